@@ -1,0 +1,134 @@
+package solrerio.wallpaper.util;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.google.ads.consent.ConsentForm;
+import com.google.ads.consent.ConsentFormListener;
+import com.google.ads.consent.ConsentInfoUpdateListener;
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
+import com.google.ads.consent.DebugGeography;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import app.wallpaper.listener.DoneCallback;
+import solrerio.wallpaper.xxxtentacion.R;
+
+/**
+ * This class manages the user consent (GDPR)
+ */
+
+public class ConsentManager {
+    private Context context;
+
+    // configure the consent form
+    private ConsentForm consentForm;
+
+    // to notify the caller when the work is done
+    private DoneCallback callback;
+
+    /**
+     * The callback fires once consent handling ends, whether or not the form is shown.
+     */
+    public ConsentManager(Context context, DoneCallback callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    // act on the consent form if it exists
+    private void dismissForm() {
+        if (consentForm != null) {
+            consentForm.n();
+        }
+    }
+
+    // request user consent
+    public void requestConsent() {
+        String publisherId = AppConfig.defaultText;
+        ConsentInformation consentInformation = ConsentInformation.getInstance(context);
+		
+       String[] publisherIds = {publisherId};
+       consentInformation.requestConsentInfoUpdate(publisherIds,
+                    new ConsentInfoUpdateListener() {
+                        @Override
+                        public void onFailedToUpdateConsentInfo(String input) {
+                            
+                        }
+
+                        @Override
+                        public void onConsentInfoUpdated(ConsentStatus consentStatus) {
+                            Log.d("consentStatus",consentStatus.toString());
+                            // Consent already given skips the form; UNKNOWN shows it only when the
+                            // check below passes.
+                            switch (consentStatus) {
+                                case PERSONALIZED:
+                                case NON_PERSONALIZED:
+                                    // consent was already stored, no need to show the form
+                                    callback.onDone();
+                                    break;
+                                case UNKNOWN:
+                                    // show the form when consent has to be asked
+                                    if (ConsentInformation.getInstance(context).h()) {
+                                        showConsentForm();
+                                    } else {
+                                        callback.onDone();
+                                    }
+                                    break;
+                            }
+                        }
+                    });
+    }
+
+    // check if user is in the EU region
+    public Boolean isInEea() {
+        // Compares against the debug geography setting, not the user's detected region.
+        return ConsentInformation.getInstance(context).c()==DebugGeography.DEBUG_GEOGRAPHY_EEA;
+    }
+
+    // show the consent form
+    public void showConsentForm() {
+		
+        URL privacyUrl = null;
+        try {
+            // An invalid URL leaves privacyUrl null, which is passed to the builder as is.
+            privacyUrl = new URL(context.getString(R.string.privacy_policy_url));
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        }
+        ConsentForm.Builder builder = new ConsentForm.Builder(context, privacyUrl);
+        builder.withListener(new ConsentFormListener() {
+			@Override
+            public void onConsentFormClosed(ConsentStatus consentStatus, Boolean p2) {
+                // Consent form closed.
+                Log.d("consentStatus_form", consentStatus.toString());
+                // Closing the form is the only path from it back to the caller.
+                callback.onDone();
+            }
+
+            @Override
+            public void onConsentFormError(String errorDescription) {
+                // Consent form error.
+                Log.d("errorDescription", errorDescription);
+            }
+
+            @Override
+            public void c() {
+                dismissForm();
+            }
+
+            @Override
+            public void d() {
+
+            }
+        });
+
+        builder.j();
+        builder.i();
+
+        consentForm = builder.g();
+        // The form must be kept in a field so dismissForm can reach it later.
+        consentForm.m();
+    }
+}
