@@ -2,7 +2,7 @@ package app.loader;
 
 import android.os.AsyncTask;
 
-import f.a0;
+import okhttp3.RequestBody;
 
 import app.wallpaper.listener.AlbumListener;
 import app.wallpaper.model.Album;
@@ -22,13 +22,13 @@ import solrerio.wallpaper.util.HttpUtil;
 public class QuizLoadTask extends AsyncTask<String, String, String> {
 
     private AlbumListener listener;
-    private a0 context;
+    private RequestBody context;
 
     private ArrayList<Album> items = new ArrayList<>();
     private String success = "0";
     private String message = "";
 
-    public QuizLoadTask(AlbumListener listener, a0 context) {
+    public QuizLoadTask(AlbumListener listener, RequestBody context) {
         this.listener = listener;
         this.context = context;
     }

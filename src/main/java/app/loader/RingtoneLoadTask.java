@@ -2,7 +2,7 @@ package app.loader;
 
 import android.os.AsyncTask;
 
-import f.a0;
+import okhttp3.RequestBody;
 
 import app.wallpaper.listener.CollectionListener;
 import app.wallpaper.model.Collection;
@@ -21,13 +21,13 @@ import solrerio.wallpaper.util.HttpUtil;
 public class RingtoneLoadTask extends AsyncTask<String, String, String> {
 
     private CollectionListener listener;
-    private a0 context;
+    private RequestBody context;
 
     private ArrayList<Collection> items = new ArrayList<>();
     private String success = "0";
     private String message = "";
 
-    public RingtoneLoadTask(CollectionListener listener, a0 context) {
+    public RingtoneLoadTask(CollectionListener listener, RequestBody context) {
         this.listener = listener;
         this.context = context;
     }

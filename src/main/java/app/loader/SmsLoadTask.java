@@ -2,7 +2,7 @@ package app.loader;
 
 import android.os.AsyncTask;
 
-import f.a0;
+import okhttp3.RequestBody;
 
 import app.wallpaper.listener.CategoryListener;
 import app.wallpaper.model.Category;
@@ -22,13 +22,13 @@ import solrerio.wallpaper.util.HttpUtil;
 public class SmsLoadTask extends AsyncTask<String, String, String> {
 
     private CategoryListener listener;
-    private a0 context;
+    private RequestBody context;
 
     private ArrayList<Category> items = new ArrayList<>();
     private String success = "0";
     private String message = "";
 
-    public SmsLoadTask(CategoryListener listener, a0 context) {
+    public SmsLoadTask(CategoryListener listener, RequestBody context) {
         this.listener = listener;
         this.context = context;
     }

@@ -2,7 +2,7 @@ package app.loader;
 
 import android.os.AsyncTask;
 
-import f.a0;
+import okhttp3.RequestBody;
 
 import app.wallpaper.listener.WallpaperListener;
 import app.wallpaper.model.Wallpaper;
@@ -21,13 +21,13 @@ import solrerio.wallpaper.util.HttpUtil;
 public class WallpaperLoadTask extends AsyncTask<String, String, String> {
 
     private WallpaperListener listener;
-    private a0 context;
+    private RequestBody context;
 
     private ArrayList<Wallpaper> items = new ArrayList<>();
     private String success = "0";
     private String message = "";
 
-    public WallpaperLoadTask(WallpaperListener listener, a0 context) {
+    public WallpaperLoadTask(WallpaperListener listener, RequestBody context) {
         this.listener = listener;
         this.context = context;
     }

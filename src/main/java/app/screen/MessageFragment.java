@@ -68,7 +68,7 @@ public class MessageFragment extends Fragment {
                 public void onCategoriesLoaded(String result, String success, String message, ArrayList<Category> items) {
                     // The fragment may have left its activity before the task finished, so nothing
                     // is touched then.
-                    if (d() != null) {
+                    if (getActivity() != null) {
                         if (result.equals("1")) {
                             // "-1" from the server marks unauthorised access; the progress bar is
                             // left visible in that branch.
@@ -76,20 +76,20 @@ public class MessageFragment extends Fragment {
                                 messages.addAll(items);
                                 // Set after a successful load so an empty result reads as no
                                 // messages rather than a connection error.
-                                emptyMessage = Q(R.string.no_message_found);
+                                emptyMessage = getString(R.string.no_message_found);
                                 showList();
                             } else {
-                                session.showError(Q(R.string.error_unauth_access), message);
+                                session.showErrorDialog(getString(R.string.error_unauth_access), message);
                             }
                         } else {
-                            emptyMessage = Q(R.string.server_no_conn);
+                            emptyMessage = getString(R.string.server_no_conn);
                             updateEmptyState();
                         }
                     }
                 }
             }, session.getApiRequest("get_sms", 0, "", "", "")).execute();
         } else {
-            emptyMessage = Q(R.string.net_not_conn);
+            emptyMessage = getString(R.string.net_not_conn);
             updateEmptyState();
         }
     }
@@ -100,7 +100,7 @@ public class MessageFragment extends Fragment {
             // Native ads are only requested for lists of ten or more, asking for five ads per
             // load.
             if (messages.size() >= 10) {
-                AdLoader.Builder builder = new AdLoader.Builder(d(), AppConfig.defaultTitle);
+                AdLoader.Builder builder = new AdLoader.Builder(getActivity(), AppConfig.defaultTitle);
                 builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
@@ -121,7 +121,7 @@ public class MessageFragment extends Fragment {
 
     private void showList() {
         // A new adapter is built on every load, dropping any native ads added to the old one.
-        adapter = new MessageAdapter(d(), messages);
+        adapter = new MessageAdapter(getActivity(), messages);
         recyclerView.setAdapter(adapter);
 
         updateEmptyState();
@@ -145,19 +145,19 @@ public class MessageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_messsage, container, false);
-        session = new UiHelper(d());
+        session = new UiHelper(getActivity());
         messages = new ArrayList<>();
 
         emptyLayout = rootView.findViewById(R.id.ll_empty);
         emptyText = rootView.findViewById(R.id.textView_empty_msg);
         retryButton = rootView.findViewById(R.id.button_empty_try);
         // Default text until a load sets a more specific message.
-        emptyMessage = Q(R.string.no_message_found);
+        emptyMessage = getString(R.string.no_message_found);
 
         progressBar = rootView.findViewById(R.id.pb_message);
 
         recyclerView = rootView.findViewById(R.id.rv_message);
-        recyclerView.setLayoutManager(new LinearLayoutManager(d()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // Empty Button Click
         retryButton.setOnClickListener(new View.OnClickListener() {
@@ -169,7 +169,7 @@ public class MessageFragment extends Fragment {
 
         // The first load starts here, before the view is returned.
         load();
-        z1(true);
+        setHasOptionsMenu(true);
         return rootView;
     }
 }

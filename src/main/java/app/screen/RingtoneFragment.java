@@ -69,7 +69,7 @@ public class RingtoneFragment extends Fragment {
                 public void onCollectionsLoaded(String result, String success, String message, ArrayList<Collection> collections) {
                     // Results are dropped if the fragment is no longer attached when the task
                     // finishes.
-                    if (d() != null) {
+                    if (getActivity() != null) {
                         if (result.equals("1")) {
                             // "-1" means unauthorised access; the error is shown and the progress
                             // bar stays visible.
@@ -77,20 +77,20 @@ public class RingtoneFragment extends Fragment {
                                 items.addAll(collections);
                                 // An empty but successful load shows the no-ringtones text, not
                                 // the connection error.
-                                emptyMessage = Q(R.string.no_ringtones_found);
+                                emptyMessage = getString(R.string.no_ringtones_found);
                                 showList();
                             } else {
-                                session.showError(Q(R.string.error_unauth_access), message);
+                                session.showErrorDialog(getString(R.string.error_unauth_access), message);
                             }
                         } else {
-                            emptyMessage = Q(R.string.server_no_conn);
+                            emptyMessage = getString(R.string.server_no_conn);
                             updateEmptyState();
                         }
                     }
                 }
             }, session.getApiRequest("get_ringtone", 0, "", "", "")).execute();
         } else {
-            emptyMessage = Q(R.string.net_not_conn);
+            emptyMessage = getString(R.string.net_not_conn);
             updateEmptyState();
         }
     }
@@ -100,7 +100,7 @@ public class RingtoneFragment extends Fragment {
         if (AppConfig.interstitialEnabled) {
             // Ads are requested only when at least ten ringtones are listed, five per request.
             if (items.size() >= 10) {
-                AdLoader.Builder builder = new AdLoader.Builder(d(), AppConfig.defaultTitle);
+                AdLoader.Builder builder = new AdLoader.Builder(getActivity(), AppConfig.defaultTitle);
                 builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
@@ -121,7 +121,7 @@ public class RingtoneFragment extends Fragment {
     private void showList() {
         // Replacing the adapter on each load discards ads held by the earlier one; the earlier
         // adapter is not released here.
-        adapter = new RingtoneAdapter(d(), items);
+        adapter = new RingtoneAdapter(getActivity(), items);
         recyclerView.setAdapter(adapter);
 
         updateEmptyState();
@@ -145,19 +145,19 @@ public class RingtoneFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_ringtone, container, false);
-        session = new UiHelper(d());
+        session = new UiHelper(getActivity());
         items = new ArrayList<>();
 
         emptyLayout = rootView.findViewById(R.id.ll_empty);
         emptyText = rootView.findViewById(R.id.textView_empty_msg);
         retryButton = rootView.findViewById(R.id.button_empty_try);
         // Initial empty text before any load result.
-        emptyMessage = Q(R.string.no_ringtones_found);
+        emptyMessage = getString(R.string.no_ringtones_found);
 
         progressBar = rootView.findViewById(R.id.pb_ringtone);
 
         recyclerView = rootView.findViewById(R.id.rv_ringtone);
-        recyclerView.setLayoutManager(new LinearLayoutManager(d()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // Empty Button Click
         retryButton.setOnClickListener(new View.OnClickListener() {
@@ -169,16 +169,16 @@ public class RingtoneFragment extends Fragment {
 
         // Starts the first fetch while the view is still being created.
         load();
-        z1(true);
+        setHasOptionsMenu(true);
         return rootView;
     }
 
     @Override
-    public void u0() {
+    public void onDestroy() {
         if (adapter != null) {
             adapter.release();
         }
-        super.u0();
+        super.onDestroy();
     }
 
 }

@@ -98,7 +98,7 @@ public class WallpaperFragment extends Fragment {
 
             // Ad loading needs an attached context, so this only runs from setupAdapter after the
             // attach check.
-            AdLoader.Builder builder = new AdLoader.Builder(d(), AppConfig.defaultTitle);
+            AdLoader.Builder builder = new AdLoader.Builder(getActivity(), AppConfig.defaultTitle);
 
             builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                 @Override
@@ -142,7 +142,7 @@ public class WallpaperFragment extends Fragment {
                 public void onWallpapersLoaded(String success, String error_status, String message, ArrayList<Wallpaper> items) {
 
                     // make sure the fragment is still attached
-                    if (d() != null) {
+                    if (getActivity() != null) {
 
                         // was it a success?
                         if (success.equals("1")) {
@@ -189,7 +189,7 @@ public class WallpaperFragment extends Fragment {
     // setup the adapter and preset views
     private void setupAdapter() {
         // set adapter
-        adapter = new WallpaperAdapter(d(), wallpapers, allWallpapers, columnCount);
+        adapter = new WallpaperAdapter(getActivity(), wallpapers, allWallpapers, columnCount);
         // A new adapter is built on every successful load rather than updating the old one.
         recyclerView.setAdapter(adapter);
 
@@ -227,18 +227,18 @@ public class WallpaperFragment extends Fragment {
         // init data
         wallpapers = new ArrayList<>();
         allWallpapers = new ArrayList<>();
-        preferences = new UiHelper(d());
+        preferences = new UiHelper(getActivity());
         // Cell width for three columns with a 4 pixel margin; 1080 wide gives 358.
         columnCount = (preferences.getScreenWidth() - 4) / 3;
 
         // make views fit the screen
-        layoutManager = new GridLayoutManager(d(), 3);
+        layoutManager = new GridLayoutManager(getActivity(), 3);
         // Runs only after an adapter is set; a layout pass before that would read a null adapter.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int i) {
                 // ad slots take the full row
-                return adapter.isAdPosition(i) ? layoutManager.X2() : 1;
+                return adapter.isAdPosition(i) ? layoutManager.getSpanCount() : 1;
             }
         });
 
@@ -270,11 +270,11 @@ public class WallpaperFragment extends Fragment {
     }
 
     @Override
-    public void u0() {
+    public void onDestroy() {
         if (adapter != null) {
             adapter.destroyNativeAds();
         }
         // Native ads are destroyed first so they are not leaked once the adapter goes away.
-        super.u0();
+        super.onDestroy();
     }
 }

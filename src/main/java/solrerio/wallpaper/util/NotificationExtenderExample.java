@@ -61,7 +61,7 @@ public class NotificationExtenderExample extends NotificationExtenderService {
         int notificationIcon = R.mipmap.app_icon;
         // use new design for android 21+
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            builder.i(getAccentColor());
+            builder.setColor(getAccentColor());
             notificationIcon = R.drawable.ic_notification;
         }
         return notificationIcon;
@@ -101,32 +101,32 @@ public class NotificationExtenderExample extends NotificationExtenderService {
         // build the notification
 		NotificationCompat.Builder notificationBuilder;
 		notificationBuilder = new NotificationCompat.Builder(getApplicationContext());
-        notificationBuilder.g(true);
+        notificationBuilder.setAutoCancel(true);
         notificationBuilder.setSound(notificationSound);
-        notificationBuilder.g(true);
-        notificationBuilder.h(channelId);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setChannelId(channelId);
         notificationBuilder.setLights(0xFFFF0000,800,800);
-        notificationBuilder.l(message);
+        notificationBuilder.setContentText(message);
 
 		// setup the final notification
-        notificationBuilder.z(applyColorAndIcon(notificationBuilder));
+        notificationBuilder.setSmallIcon(applyColorAndIcon(notificationBuilder));
 		// set text values
-		notificationBuilder.m(title);
-        notificationBuilder.C(message);
+		notificationBuilder.setContentTitle(title);
+        notificationBuilder.setTicker(message);
 
         // add big image if it was included in the push notification
         if (imageUrl != null) {
             NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
             // A null bitmap from a failed download leaves the style without an image.
-            style.i(downloadBitmap(imageUrl));
-            style.j(message);
+            style.bigPicture(downloadBitmap(imageUrl));
+            style.setSummaryText(message);
             notificationBuilder.setStyle(style);
         } else {
-            notificationBuilder.l(message);
+            notificationBuilder.setContentText(message);
         }
-        notificationBuilder.k(pendingIntent);
+        notificationBuilder.setContentIntent(pendingIntent);
         // The fixed id 122 makes each new push replace the previous notification.
-        notificationManager.notify(122, notificationBuilder.b());
+        notificationManager.notify(122, notificationBuilder.build());
     }
 
     // received push notification

@@ -17,7 +17,7 @@ import com.squareup.picasso.Picasso;
 
 import app.loader.ApiTask;
 import app.wallpaper.listener.StatusListener;
-import lib.context.wrapper.util.ContextWrapperUtil;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import solrerio.wallpaper.util.AdManager;
 import solrerio.wallpaper.util.AppConfig;
 import solrerio.wallpaper.util.UiHelper;
@@ -58,7 +58,7 @@ public class AboutActivity extends AppCompatActivity {
     protected void attachBaseContext(Context newBase) {
         // Every activity here wraps its base context the same way; dropping this would make this
         // screen differ from the others.
-        super.attachBaseContext(ContextWrapperUtil.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     public void fetchAppDetails() {
@@ -84,13 +84,13 @@ public class AboutActivity extends AppCompatActivity {
                         populateViews();
                         dataManager.refresh();
                     } else {
-                        uiHelper.showError(
+                        uiHelper.showErrorDialog(
                                 getString(R.string.error_unauth_access),
                                 errorMsg);
                     }
                 }
             }
-        }, uiHelper.buildRequest("get_app_details", 0, "", "", ""));
+        }, uiHelper.getApiRequest("get_app_details", 0, "", "", ""));
         apiTask.execute();
     }
 
@@ -161,7 +161,7 @@ public class AboutActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar_about);
         toolbar.setTitle(getString(R.string.about));
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getResources().getString(R.string.loading));
@@ -182,7 +182,7 @@ public class AboutActivity extends AppCompatActivity {
 
         // The first call's result is ignored; the same check is made again on the offline path.
         dataManager.checkCache();
-        if (uiHelper.isOnline()) {
+        if (uiHelper.isNetworkAvailable()) {
             fetchAppDetails();
         } else {
             // Offline with no cache, nothing is loaded and the cards stay hidden.

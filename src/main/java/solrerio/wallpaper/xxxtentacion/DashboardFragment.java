@@ -55,12 +55,12 @@ public class DashboardFragment extends Fragment {
         btnMessages = view.findViewById(R.id.messagesBtn);
         btnQuiz = view.findViewById(R.id.quizBtn);
 
-        fragmentManager = y();
+        fragmentManager = getFragmentManager();
 
-        animWallpaper = AnimationUtils.loadAnimation(d(), R.anim.up_in);
-        animRing = AnimationUtils.loadAnimation(d(), R.anim.up_in1);
-        animMessages = AnimationUtils.loadAnimation(d(), R.anim.up_in2);
-        animQuiz = AnimationUtils.loadAnimation(d(), R.anim.up_in3);
+        animWallpaper = AnimationUtils.loadAnimation(getActivity(), R.anim.up_in);
+        animRing = AnimationUtils.loadAnimation(getActivity(), R.anim.up_in1);
+        animMessages = AnimationUtils.loadAnimation(getActivity(), R.anim.up_in2);
+        animQuiz = AnimationUtils.loadAnimation(getActivity(), R.anim.up_in3);
 
         btnWallpaper.startAnimation(animWallpaper);
         btnRing.startAnimation(animRing);
@@ -136,7 +136,7 @@ public class DashboardFragment extends Fragment {
 
     private void showQuizDialog() {
 
-        final Dialog dialog = new Dialog(d());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setTitle(getString(R.string.quiz));
         dialog.setContentView(R.layout.layout_quiz);
@@ -160,8 +160,8 @@ public class DashboardFragment extends Fragment {
         String[] time = getResources().getStringArray(R.array.time);
         String[] que = getResources().getStringArray(R.array.array_no_que);
 
-        MainActivity.StringSpinnerAdapter timeAdapter = new MainActivity.StringSpinnerAdapter(d(), time);
-        MainActivity.StringSpinnerAdapter queAdapter = new MainActivity.StringSpinnerAdapter(d(), que);
+        MainActivity.StringSpinnerAdapter timeAdapter = new MainActivity.StringSpinnerAdapter(getActivity(), time);
+        MainActivity.StringSpinnerAdapter queAdapter = new MainActivity.StringSpinnerAdapter(getActivity(), que);
 
         timeSpinner.setAdapter(timeAdapter);
         questionSpinner.setAdapter(queAdapter);
@@ -181,8 +181,8 @@ public class DashboardFragment extends Fragment {
         goQuizButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MainActivity.uiHelper.isNetworkAvailable()) {
-                    Intent i = new Intent(d(), QuizActivity.class);
+                if (MainActivity.sharedHelper.isNetworkAvailable()) {
+                    Intent i = new Intent(getActivity(), QuizActivity.class);
                     // Both spinner arrays must hold plain integer strings, or parseInt throws when
                     // the quiz starts.
                     i.putExtra("que", Integer.parseInt(questionSpinner.getSelectedItem().toString()));
@@ -194,7 +194,7 @@ public class DashboardFragment extends Fragment {
                     startActivity(i);
                     dialog.dismiss();
                 } else {
-                    Toast.makeText(d(), getString(R.string.net_not_conn), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(R.string.net_not_conn), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -226,28 +226,28 @@ public class DashboardFragment extends Fragment {
 
         // Pops the back stack once per entry counted at loop start, returning to the base fragment
         // before the new one is shown.
-        for (int i = 0; i < fm.l0(); i++) {
-            fm.U0();
+        for (int i = 0; i < fm.getBackStackEntryCount(); i++) {
+            fm.popBackStack();
         }
 
-        FragmentTransaction ft = fm.l();
+        FragmentTransaction ft = fm.beginTransaction();
 
         // The christmas and app-name titles replace the container without a back stack entry;
         // every other title is added on top and recorded under its title so back returns.
         if (title.equals(getString(R.string.christmas)) || title.equals(getString(R.string.app_name))) {
-            ft.p(R.id.frame_nav, f, title);
+            ft.replace(R.id.frame_nav, f, title);
         } else {
             // The index equals the back stack count, so the fragment at that position in the
             // manager's list is hidden under the new one.
-            ft.m(fm.r0().get(fm.l0()));
-            ft.b(R.id.frame_nav, f, title);
-            ft.f(title);
+            ft.hide(fm.getFragments().get(fm.getBackStackEntryCount()));
+            ft.add(R.id.frame_nav, f, title);
+            ft.addToBackStack(title);
         }
 
         // The action bar title is always set to the most-viewed string, whichever card was tapped.
-        ft.g();
+        ft.commit();
 
-        ((MainActivity) d()).getSupportActionBar().w(getString(R.string.most_view_wallpaper));
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.most_view_wallpaper));
     }
 
 

@@ -34,7 +34,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.navigation.NavigationView;
-import com.onesignal.v1;
+import com.onesignal.OneSignal;
 
 import app.loader.ApiTask;
 import app.screen.MessageFragment;
@@ -42,7 +42,7 @@ import app.screen.RingtoneFragment;
 import app.screen.WallpaperFragment;
 import app.wallpaper.listener.DoneCallback;
 import app.wallpaper.listener.StatusListener;
-import lib.context.wrapper.util.ContextWrapperUtil;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import solrerio.wallpaper.util.AdManager;
 import solrerio.wallpaper.util.AdMobLoader;
 import solrerio.wallpaper.util.AdNetwork;
@@ -74,20 +74,20 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void showExitDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.ThemeDialog);
-        builder.n(R.string.app_name);
-        builder.f(R.mipmap.app_icon);
-        builder.h(getString(R.string.sure_quit));
-        builder.l(getString(R.string.exit), new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.app_name);
+        builder.setIcon(R.mipmap.app_icon);
+        builder.setMessage(getString(R.string.sure_quit));
+        builder.setPositiveButton(getString(R.string.exit), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         });
-        builder.i(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
             }
         });
 
-        builder.j(getString(R.string.rate_app), new DialogInterface.OnClickListener() {
+        builder.setNeutralButton(getString(R.string.rate_app), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 final String appPackageName = getPackageName();
@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
             }
         });
-        builder.p();
+        builder.show();
     }
 
     private void showQuizDialog() {
@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         goQuizButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (sharedHelper.isOnline()) {
+                if (sharedHelper.isNetworkAvailable()) {
                     Intent intent = new Intent(getApplicationContext(), QuizActivity.class);
                     intent.putExtra("que", Integer.parseInt(questionSpinner.getSelectedItem().toString()));
                     intent.putExtra("istime", timerCheckBox.isChecked());
@@ -181,7 +181,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextWrapperUtil.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @SuppressWarnings("StatementWithEmptyBody")
@@ -227,7 +227,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Quiz, rate, share and settings also get checked here, though they open no fragment.
         navigationView.setCheckedItem(item.getItemId());
         // 8388611 is Gravity.START, the drawer's edge.
-        drawerLayout.d(8388611);
+        drawerLayout.closeDrawer(8388611);
         return true;
     }
 
@@ -257,7 +257,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     new AdMobLoader(MainActivity.this).loadAd();
                 }
             }
-        }, sharedHelper.buildRequest("get_app_details", 0, "", "", ""));
+        }, sharedHelper.getApiRequest("get_app_details", 0, "", "", ""));
         apiTask.execute();
     }
 
@@ -274,19 +274,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // The root and the christmas fragment replace the frame without a back stack entry; all
         // others are added on top.
         if (name.equals(getString(R.string.christmas)) || name.equals(getString(R.string.app_name))) {
-            transaction.p(R.id.frame_nav, fragment, name);
+            transaction.replace(R.id.frame_nav, fragment, name);
         } else {
             // This hides the fragment at the index of the back stack count, so it assumes the
             // fragment list and the stack stay in step.
-            transaction.m(fragManager.getFragments().get(fragManager.getBackStackEntryCount()));
+            transaction.hide(fragManager.getFragments().get(fragManager.getBackStackEntryCount()));
 
-            transaction.b(R.id.frame_nav, fragment, name);
+            transaction.add(R.id.frame_nav, fragment, name);
             transaction.addToBackStack(name);
         }
-        transaction.g();
+        transaction.commit();
 
         // The toolbar title always follows the name, which is also the fragment's tag.
-        getSupportActionBar().w(name);
+        getSupportActionBar().setTitle(name);
     }
 
     /**
@@ -315,8 +315,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onBackPressed() {
         // An open drawer is closed first, before any fragment is popped.
-        if (drawerLayout.C(8388611)) {
-            drawerLayout.d(8388611);
+        if (drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.closeDrawer(8388611);
         } else if (fragmentManager.getBackStackEntryCount() != 0) {
             // The title comes from the fragment below the top, the one that becomes visible after
             // popping.
@@ -332,7 +332,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             } else if (fragmentManager.getFragments().get(fragmentManager.getBackStackEntryCount()).getTag().equals(getString(R.string.message))) {
                 navigationView.getMenu().findItem(R.id.nav_messages).setChecked(false);
             }
-            getSupportActionBar().w(title);
+            getSupportActionBar().setTitle(title);
             super.onBackPressed();
         } else {
             showExitDialog();
@@ -343,7 +343,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The SDK starts before the content view is set.
-        v1.q1(this).a();
+        OneSignal.startInit(this).init();
         setContentView(R.layout.activity_main);
         fragmentManager = getSupportFragmentManager();
         dataManager = new AdManager(this);
@@ -355,7 +355,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().w(getString(R.string.app_name));
+        getSupportActionBar().setTitle(getString(R.string.app_name));
         drawerLayout = findViewById(R.id.drawer_layout);
 
         drawerToggle = new ActionBarDrawerToggle(
@@ -389,7 +389,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         DashboardFragment dashboardFragment = new DashboardFragment();
         showFragment(dashboardFragment, getString(R.string.app_name), fragmentManager);
 
-        if (sharedHelper.isOnline()) {
+        if (sharedHelper.isNetworkAvailable()) {
             checkAppVersion();
         } else {
             // Offline, consent, cache and ads start at once instead of waiting for the version

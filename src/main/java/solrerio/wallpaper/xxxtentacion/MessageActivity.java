@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.github.clans.fab.FloatingActionButton;
 
 import app.wallpaper.listener.ErrorListener;
-import lib.context.wrapper.util.ContextWrapperUtil;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import solrerio.wallpaper.util.AdNetwork;
 import solrerio.wallpaper.util.AppConfig;
 import solrerio.wallpaper.util.InterstitialAdManager;
@@ -44,7 +44,7 @@ public class MessageActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextWrapperUtil.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -63,13 +63,13 @@ public class MessageActivity extends AppCompatActivity {
                         share_msg.setAction(Intent.ACTION_SEND);
                         // The message is read again by the pager's current item, not the index the
                         // callback passes.
-                        share_msg.putExtra(Intent.EXTRA_TEXT, (AppConfig.categories.get(pager.getCurrentItem()).getMessage() + ""));
+                        share_msg.putExtra(Intent.EXTRA_TEXT, (AppConfig.categories.get(pager.getCurrentItem()).getName() + ""));
                         share_msg.setType("text/plain");
                         MessageActivity.this.startActivity(share_msg);
                         break;
                     case "copy":
                         ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                        ClipData clip = ClipData.newPlainText("message", AppConfig.categories.get(pager.getCurrentItem()).getMessage());
+                        ClipData clip = ClipData.newPlainText("message", AppConfig.categories.get(pager.getCurrentItem()).getName());
                         clipboard.setPrimaryClip(clip);
                         Toast.makeText(MessageActivity.this, getString(R.string.message_copied), Toast.LENGTH_SHORT).show();
                         break;
@@ -82,8 +82,8 @@ public class MessageActivity extends AppCompatActivity {
 
         toolbar = findViewById(R.id.toolbar_message);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().q(getResources().getDrawable(R.color.colorPrimary));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.color.colorPrimary));
 
         adContainer = findViewById(R.id.ll_adView);
         shareButton = findViewById(R.id.button_share_sms);
@@ -157,7 +157,7 @@ public class MessageActivity extends AppCompatActivity {
 
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // This removes the page view that instantiateItem added.
             container.removeView((View) object);
         }
@@ -166,7 +166,7 @@ public class MessageActivity extends AppCompatActivity {
         public Object instantiateItem(ViewGroup view, int position) {
             View pagerView = inflater.inflate(R.layout.layout_vp_message, view, false);
             TextView messageText = pagerView.findViewById(R.id.text_full_msg);
-            messageText.setText(AppConfig.categories.get(position).getMessage());
+            messageText.setText(AppConfig.categories.get(position).getName());
             // Pages are added at index 0; the pager places them itself, so the order of the
             // children doesn't matter.
             view.addView(pagerView, 0);

@@ -211,7 +211,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                         Toast.makeText(QuizActivity.this, getString(R.string.server_no_conn), Toast.LENGTH_SHORT).show();
                     }
                 }
-            }, quizHelper.buildRequest("get_quiz", 0, "", "", ""));
+            }, quizHelper.getApiRequest("get_quiz", 0, "", "", ""));
             task.execute();
         } else {
             Toast.makeText(this, getString(R.string.net_not_conn), Toast.LENGTH_SHORT).show();
@@ -491,15 +491,15 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
         // quizHelper must be set before resetQuiz, because loadQuestions uses it.
         quizHelper = new UiHelper(this);
 
-        quizHelper.prepareWindow(getWindow());
+        quizHelper.applyNavigationBar(getWindow());
 
-        quizHelper.styleWindow(getWindow());
+        quizHelper.applyStatusBar(getWindow());
 
         // setup the toolbar
         Toolbar genretoolBar = (Toolbar) findViewById(R.id.toolbar_quiz);
 
         setSupportActionBar(genretoolBar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         isTimed = getIntent().getBooleanExtra("istime", false);
         // Defaults to 5 questions; pickQuestions lowers this to the pool size if the pool is

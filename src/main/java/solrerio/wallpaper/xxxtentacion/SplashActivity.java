@@ -31,20 +31,20 @@ public class SplashActivity extends AppCompatActivity {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.ThemeDialog);
 
-        builder.o(title);
+        builder.setTitle(title);
 
-        builder.h(message);
+        builder.setMessage(message);
 
         // The dialog cannot be dismissed by back or outside touch, so the user must pick retry or
         // exit.
-        builder.d(false);
+        builder.setCancelable(false);
 
         // Only network and server failures offer a retry button; any other title, such as
         // unauthorized access, leaves the user with exit alone.
         if (title.equals(getString(R.string.internet_not_connected))
                 || title.equals(getString(R.string.server_error))) {
 
-            builder.i(getString(R.string.try_again),
+            builder.setNegativeButton(getString(R.string.try_again),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             loadAppDetails();
@@ -52,13 +52,13 @@ public class SplashActivity extends AppCompatActivity {
                     });
         }
 
-        builder.l(getString(R.string.exit),
+        builder.setPositiveButton(getString(R.string.exit),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
                 });
-        builder.p();
+        builder.show();
     }
 
     private void openMainActivity() {
@@ -106,14 +106,14 @@ public class SplashActivity extends AppCompatActivity {
                             // successful response opens the main screen.
                             if (AppConfig.debugMode) {
                                 if (AppConfig.placeholder.equals(versionCode)) {
-                                    adManager.initialize();
+                                    adManager.refresh();
                                     openMainActivity();
                                 } else {
                                     // installed version differs from the configured one
                                     uiHelper.showUpdateDialog(AppConfig.sortOrder);
                                 }
                             } else {
-                                adManager.initialize();
+                                adManager.refresh();
                                 openMainActivity();
                             }
 
@@ -143,7 +143,7 @@ public class SplashActivity extends AppCompatActivity {
         networkChecker = new NetworkChecker(this);
 
         uiHelper = new UiHelper(this);
-        uiHelper.setupWindow(getWindow());
+        uiHelper.applyStatusBar(getWindow());
 
         new Handler().postDelayed(new Runnable() {
             @Override

@@ -1,0 +1,50 @@
+/* Stand-in for the Google consent SDK's ConsentInformation (not served here): one instance per
+   process holding a status (default UNKNOWN) and a debug geography (default DISABLED, so the user
+   is not in the EEA and no form is needed). Only tests change them. */
+package com.google.ads.consent;
+
+import android.content.Context;
+
+public class ConsentInformation {
+    private static ConsentInformation instance;
+    private ConsentStatus status = ConsentStatus.UNKNOWN;
+    private DebugGeography geography = DebugGeography.DEBUG_GEOGRAPHY_DISABLED;
+
+    public static synchronized ConsentInformation getInstance(Context context) {
+        if (instance == null) instance = new ConsentInformation();
+        return instance;
+    }
+
+    /** Test hook: back to the defaults. */
+    public static synchronized void reset() {
+        instance = null;
+    }
+
+    /** Answers at once with the stored status. */
+    public void requestConsentInfoUpdate(String[] publisherIds, ConsentInfoUpdateListener listener) {
+        if (listener != null) listener.onConsentInfoUpdated(status);
+    }
+
+    /** The stored consent status. */
+    public ConsentStatus b() {
+        return status;
+    }
+
+    /** The debug geography. */
+    public DebugGeography c() {
+        return geography;
+    }
+
+    /** Whether the request location is in the EEA. */
+    public boolean h() {
+        return geography == DebugGeography.DEBUG_GEOGRAPHY_EEA;
+    }
+
+    public void setConsentStatus(ConsentStatus status) {
+        this.status = status;
+    }
+
+    public void setDebugGeography(DebugGeography geography) {
+        this.geography = geography;
+    }
+}
