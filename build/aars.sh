@@ -4,7 +4,7 @@
 set -euo pipefail
 target=$1
 gen=$2
-base=$(cd "$target/.." && pwd)
+base=$(cd "$(dirname "$0")/.." && pwd)
 framework=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$target/classes" "$gen" "$target/aar"
 res_args=()
