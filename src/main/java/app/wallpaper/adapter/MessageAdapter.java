@@ -2,14 +2,8 @@ package app.wallpaper.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.android.gms.ads.nativead.NativeAd;
 
 import java.util.ArrayList;
 
@@ -19,52 +13,21 @@ import solrerio.wallpaper.xxxtentacion.MessageActivity;
 import solrerio.wallpaper.xxxtentacion.R;
 
 /**
- * Message list; a tap opens the pager over all messages at the tapped one. Native ads are put in
- * as rows after every nativeAdInterval messages.
+ * Message list; a tap opens the pager over all messages at the tapped one.
  */
-public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class MessageAdapter extends NativeAdListAdapter<Category> {
 
-    private final Context context;
     private final ArrayList<Category> items;
-    private final ArrayList<Object> rows;
-    private int adCount = 0;
 
     public MessageAdapter(Context context, ArrayList<Category> items) {
-        this.context = context;
+        super(context, items, R.layout.item_message);
         this.items = items;
-        this.rows = new ArrayList<Object>(items);
-    }
-
-    public void addNativeAd(NativeAd ad) {
-        int position = Math.min(rows.size(), ++adCount * (AppConfig.nativeAdInterval + 1) - 1);
-        rows.add(position, ad);
-        notifyItemInserted(position);
     }
 
     @Override
-    public int getItemViewType(int position) {
-        return rows.get(position) instanceof NativeAd ? 1 : 0;
-    }
-
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        int layout = viewType == 1 ? R.layout.item_native_ad : R.layout.item_message;
-        View view = LayoutInflater.from(context).inflate(layout, parent, false);
-        return new RecyclerView.ViewHolder(view) {
-        };
-    }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (rows.get(position) instanceof NativeAd) {
-            TextView headline = holder.itemView.findViewById(R.id.textView_ad_headline);
-            headline.setText(((NativeAd) rows.get(position)).getHeadline());
-            headline.setVisibility(View.VISIBLE);
-            return;
-        }
-        final Category message = (Category) rows.get(position);
-        ((TextView) holder.itemView.findViewById(R.id.textView_message)).setText(message.getName());
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
+    void bindItem(View view, final Category message) {
+        ((TextView) view.findViewById(R.id.textView_message)).setText(message.getName());
+        view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // the pager reads the whole list from AppConfig
@@ -74,10 +37,5 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 context.startActivity(intent);
             }
         });
-    }
-
-    @Override
-    public int getItemCount() {
-        return rows.size();
     }
 }

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -79,13 +78,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             for (int i = 0; i < position; i++) {
                 if (isAdPosition(i)) slot++;
             }
-            TextView headline = holder.itemView.findViewById(R.id.textView_ad_headline);
-            if (slot < nativeAds.size()) {
-                headline.setText(nativeAds.get(slot).getHeadline());
-                headline.setVisibility(View.VISIBLE);
-            } else {
-                headline.setVisibility(View.GONE);
-            }
+            NativeAdListAdapter.bindAd(holder.itemView, slot < nativeAds.size() ? nativeAds.get(slot) : null);
         } else {
             ImageView image = holder.itemView.findViewById(R.id.imageView_wallpaper);
             image.getLayoutParams().height = cellSize;

@@ -237,9 +237,9 @@ public class DashboardFragment extends Fragment {
         if (title.equals(getString(R.string.christmas)) || title.equals(getString(R.string.app_name))) {
             ft.replace(R.id.frame_nav, f, title);
         } else {
-            // The index equals the back stack count, so the fragment at that position in the
-            // manager's list is hidden under the new one.
-            ft.hide(fm.getFragments().get(fm.getBackStackEntryCount()));
+            // The pops above run before this transaction, so the root fragment at index 0 is
+            // hidden under the new one.
+            ft.hide(fm.getFragments().get(0));
             ft.add(R.id.frame_nav, f, title);
             ft.addToBackStack(title);
         }

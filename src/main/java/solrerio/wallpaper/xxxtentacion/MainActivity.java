@@ -276,9 +276,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (name.equals(getString(R.string.christmas)) || name.equals(getString(R.string.app_name))) {
             transaction.replace(R.id.frame_nav, fragment, name);
         } else {
-            // This hides the fragment at the index of the back stack count, so it assumes the
-            // fragment list and the stack stay in step.
-            transaction.hide(fragManager.getFragments().get(fragManager.getBackStackEntryCount()));
+            // The pops above run before this transaction, so the root fragment at index 0 is the
+            // one left to hide.
+            transaction.hide(fragManager.getFragments().get(0));
 
             transaction.add(R.id.frame_nav, fragment, name);
             transaction.addToBackStack(name);

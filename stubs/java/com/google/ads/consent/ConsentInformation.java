@@ -4,14 +4,18 @@
 package com.google.ads.consent;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 public class ConsentInformation {
     private static ConsentInformation instance;
+    private Context context;
     private ConsentStatus status = ConsentStatus.UNKNOWN;
     private DebugGeography geography = DebugGeography.DEBUG_GEOGRAPHY_DISABLED;
 
     public static synchronized ConsentInformation getInstance(Context context) {
         if (instance == null) instance = new ConsentInformation();
+        instance.context = context.getApplicationContext();
         return instance;
     }
 
@@ -20,9 +24,15 @@ public class ConsentInformation {
         instance = null;
     }
 
-    /** Answers at once with the stored status. */
+    /** Answers at once with the stored status; without a network the update fails, as the real one does. */
     public void requestConsentInfoUpdate(String[] publisherIds, ConsentInfoUpdateListener listener) {
-        if (listener != null) listener.onConsentInfoUpdated(status);
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (listener == null) return;
+        if (network == null || !network.isConnected()) {
+            listener.onFailedToUpdateConsentInfo("No network");
+        } else {
+            listener.onConsentInfoUpdated(status);
+        }
     }
 
     /** The stored consent status. */
