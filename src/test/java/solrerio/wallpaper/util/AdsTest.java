@@ -66,7 +66,7 @@ public class AdsTest {
             ViewGroup ads = banner(main().get());
             assertNull(ShadowDialog.getLatestDialog());
             assertEquals(1, ads.getChildCount());
-            assertTrue(ads.getChildAt(0) instanceof AdView);
+            assertEquals("banner-test", ((AdView) ads.getChildAt(0)).getAdUnitId());
             // unknown consent outside the EEA needs no form either
             ConsentInformation.reset();
         }

@@ -44,14 +44,10 @@ public class ConsentForm {
 
     public static class Builder {
         private final Context context;
-        private final URL privacyUrl;
         private ConsentFormListener listener;
-        private boolean personalized;
-        private boolean nonPersonalized;
 
         public Builder(Context context, URL privacyUrl) {
             this.context = context;
-            this.privacyUrl = privacyUrl;
         }
 
         public Builder withListener(ConsentFormListener listener) {
@@ -59,15 +55,13 @@ public class ConsentForm {
             return this;
         }
 
-        /** Offers the personalised option. */
+        /** Offers the personalised option (the plain form has no choices). */
         public Builder j() {
-            personalized = true;
             return this;
         }
 
         /** Offers the non-personalised option. */
         public Builder i() {
-            nonPersonalized = true;
             return this;
         }
 

@@ -6,7 +6,6 @@ import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
     private String adUnitId;
-    private AdSize adSize;
 
     public AdView(Context context) {
         super(context);
@@ -20,9 +19,8 @@ public class AdView extends FrameLayout {
         return adUnitId;
     }
 
-    public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
-    }
+    /** The stand-in shows nothing, so the size plays no part. */
+    public void setAdSize(AdSize adSize) { }
 
     /** No fill: nothing is loaded or shown. */
     public void loadAd(AdRequest request) { }

@@ -28,7 +28,7 @@ import contentapi.ContentApiServer;
  * screen. Run alone (README) it prints what the screen then shows.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartApp {
+public class StartAppTest {
 
     private ContentApiServer server;
 
