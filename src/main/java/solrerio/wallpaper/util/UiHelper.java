@@ -123,12 +123,13 @@ public class UiHelper {
         if (AppConfig.adProvider == AdNetwork.APPLOVIN) {
             InterstitialAdManager.getInstance().showAd();
         } else {
-            InterstitialAd ad = new AdMobLoader(context).getLoadedAd();
+            AdMobLoader loader = new AdMobLoader(context);
+            InterstitialAd ad = loader.getLoadedAd();
             if (ad != null) {
                 ad.show((Activity) context);
                 // an interstitial is shown once: load the next one
                 AdMobLoader.setLoadedAd(null);
-                new AdMobLoader(context).loadAd();
+                loader.loadAd();
             }
         }
         errorListener.onError(index, type);
