@@ -17,10 +17,6 @@ public class Wallpaper implements Serializable {
         this.imageSmall = imageSmall;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public String getImageSmall() {
         return imageSmall;
     }
