@@ -70,8 +70,8 @@ public class MessageFragment extends Fragment {
                     // is touched then.
                     if (getActivity() != null) {
                         if (result.equals("1")) {
-                            // "-1" from the server marks unauthorised access; the progress bar is
-                            // left visible in that branch.
+                            // "-1" from the server marks unauthorised access; the empty view then
+                            // offers a retry.
                             if (!success.equals("-1")) {
                                 messages.addAll(items);
                                 // Set after a successful load so an empty result reads as no
@@ -80,6 +80,8 @@ public class MessageFragment extends Fragment {
                                 showList();
                             } else {
                                 session.showErrorDialog(getString(R.string.error_unauth_access), message);
+                                emptyMessage = getString(R.string.error_unauth_access);
+                                updateEmptyState();
                             }
                         } else {
                             emptyMessage = getString(R.string.server_no_conn);

@@ -71,8 +71,8 @@ public class RingtoneFragment extends Fragment {
                     // finishes.
                     if (getActivity() != null) {
                         if (result.equals("1")) {
-                            // "-1" means unauthorised access; the error is shown and the progress
-                            // bar stays visible.
+                            // "-1" means unauthorised access; the error is shown and the empty
+                            // view offers a retry.
                             if (!success.equals("-1")) {
                                 items.addAll(collections);
                                 // An empty but successful load shows the no-ringtones text, not
@@ -81,6 +81,8 @@ public class RingtoneFragment extends Fragment {
                                 showList();
                             } else {
                                 session.showErrorDialog(getString(R.string.error_unauth_access), message);
+                                emptyMessage = getString(R.string.error_unauth_access);
+                                updateEmptyState();
                             }
                         } else {
                             emptyMessage = getString(R.string.server_no_conn);

@@ -164,6 +164,8 @@ public class WallpaperFragment extends Fragment {
                             } else {
                                 // authentication error
                                 preferences.showErrorDialog(getString(R.string.error_unauth_access), message);
+                                emptyMessage = getString(R.string.error_unauth_access);
+                                updateEmptyState();
                             }
                         } else {
                             // failure

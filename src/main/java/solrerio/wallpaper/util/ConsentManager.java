@@ -8,7 +8,6 @@ import com.google.ads.consent.ConsentFormListener;
 import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
-import com.google.ads.consent.DebugGeography;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -54,7 +53,8 @@ public class ConsentManager {
                     new ConsentInfoUpdateListener() {
                         @Override
                         public void onFailedToUpdateConsentInfo(String input) {
-                            
+                            // consent handling ends here too, so the caller goes on
+                            callback.onDone();
                         }
 
                         @Override
@@ -83,8 +83,8 @@ public class ConsentManager {
 
     // check if user is in the EU region
     public Boolean isInEea() {
-        // Compares against the debug geography setting, not the user's detected region.
-        return ConsentInformation.getInstance(context).c()==DebugGeography.DEBUG_GEOGRAPHY_EEA;
+        // the request location as the consent service reports it
+        return ConsentInformation.getInstance(context).h();
     }
 
     // show the consent form
@@ -103,7 +103,7 @@ public class ConsentManager {
             public void onConsentFormClosed(ConsentStatus consentStatus, Boolean p2) {
                 // Consent form closed.
                 Log.d("consentStatus_form", consentStatus.toString());
-                // Closing the form is the only path from it back to the caller.
+                // Closing the form, like a form error, leads back to the caller.
                 callback.onDone();
             }
 
@@ -111,6 +111,7 @@ public class ConsentManager {
             public void onConsentFormError(String errorDescription) {
                 // Consent form error.
                 Log.d("errorDescription", errorDescription);
+                callback.onDone();
             }
 
             @Override

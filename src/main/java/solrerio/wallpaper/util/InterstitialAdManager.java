@@ -17,6 +17,7 @@ public class InterstitialAdManager implements MaxAdListener {
     private String adUnitId = "YOUR_MAX_INTERSTITIAL_AD_UNIT_ID";
     public MaxInterstitialAd interstitialAd;
     private int retryCount;
+    private Activity activity;
 
     private static final InterstitialAdManager instance = new InterstitialAdManager();
 
@@ -25,8 +26,9 @@ public class InterstitialAdManager implements MaxAdListener {
     }
 
     public void loadAd(Activity activity) {
-        if (interstitialAd == null) {
-            // Created once with the first activity and reused, so it stays tied to that activity.
+        if (interstitialAd == null || this.activity != activity) {
+            // Created for each new activity, so no earlier activity is kept.
+            this.activity = activity;
             interstitialAd = new MaxInterstitialAd(adUnitId, activity);
         }
         interstitialAd.setListener(this);

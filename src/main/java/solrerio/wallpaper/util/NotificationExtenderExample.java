@@ -18,9 +18,8 @@ import com.onesignal.OSNotificationReceivedResult;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
-
-import javax.net.ssl.HttpsURLConnection;
 
 import solrerio.wallpaper.xxxtentacion.R;
 import solrerio.wallpaper.xxxtentacion.SplashActivity;
@@ -41,11 +40,16 @@ public class NotificationExtenderExample extends NotificationExtenderService {
     public static Bitmap downloadBitmap(String url) {
         try {
             URL newURL = new URL(url);
-            HttpsURLConnection connection = (HttpsURLConnection) newURL.openConnection();
-            connection.setDoInput(true);
-            connection.connect();
-            InputStream inputStream = connection.getInputStream();
-            return BitmapFactory.decodeStream(inputStream);
+            HttpURLConnection connection = (HttpURLConnection) newURL.openConnection();
+            try {
+                connection.setDoInput(true);
+                connection.connect();
+                try (InputStream inputStream = connection.getInputStream()) {
+                    return BitmapFactory.decodeStream(inputStream);
+                }
+            } finally {
+                connection.disconnect();
+            }
         } catch (IOException e) {
             return null;
         }
@@ -141,10 +145,11 @@ public class NotificationExtenderExample extends NotificationExtenderService {
 
         // get custom values
         try {
-            // Throws when the key or extra data is missing; the link then keeps its last value.
+            // Throws when the key or extra data is missing; there is no link then.
             externalLink = payload.additionalData.getString("external_link");
         } catch (Exception e) {
             e.printStackTrace();
+            externalLink = null;
         }
         // show the push notification to the user
         showNotification();

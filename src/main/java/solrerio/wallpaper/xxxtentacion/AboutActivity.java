@@ -40,6 +40,9 @@ public class AboutActivity extends AppCompatActivity {
     ApiTask apiTask;
 
     private void loadAppDetails() {
+        // The fields are reloaded and saved first, so the views show the current settings.
+        AppConfig.settings.reload();
+        AppConfig.settings.save();
         appName = AppConfig.settings.getAppName();
         logoPath = AppConfig.settings.getLogoPath();
         descriptionHtml = AppConfig.settings.getDescriptionHtml();
@@ -48,10 +51,6 @@ public class AboutActivity extends AppCompatActivity {
         contactInfo = AppConfig.settings.getContactInfo();
         emailAddress = AppConfig.settings.getEmailAddress();
         siteUrl = AppConfig.settings.getSiteUrl();
-        // The fields are copied out before reload and save, so the views show the values read
-        // first, not any reloaded ones.
-        AppConfig.settings.reload();
-        AppConfig.settings.save();
     }
 
     @Override

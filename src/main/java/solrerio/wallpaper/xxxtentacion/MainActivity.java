@@ -393,10 +393,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             checkAppVersion();
         } else {
             // Offline, consent, cache and ads start at once instead of waiting for the version
-            // check.
+            // check; the failed consent update then loads the banner.
             adHelper.requestConsent();
             dataManager.checkCache();
-            sharedHelper.loadAds(adContainer);
             sharedHelper.showMessage(getString(R.string.net_not_conn));
         }
 

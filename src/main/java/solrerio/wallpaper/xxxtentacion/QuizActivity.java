@@ -196,6 +196,9 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                             // Uses the picked count rather than questionCount, which may have been
                             // lowered to the pool size.
                             totalQuestions.setText(quizQuestions.size() + "");
+                            // An empty pool leaves nothing to show.
+                            if (quizQuestions.isEmpty())
+                                return;
 
                             showQuestion();
 
@@ -584,8 +587,8 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                         }
 
                         // The 2-second delay lets the user see the right and wrong colours before
-                        // moving on; this post is not cancelled in onDestroy.
-                        new Handler().postDelayed(new Runnable() {
+                        // moving on; onDestroy cancels this post.
+                        timerHandler.postDelayed(new Runnable() {
                             public void run() {
                                 // clearing the option and going to next question after 2 sec delay
                                 optionGroup.clearCheck();
@@ -628,9 +631,9 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
-        // Removes pending ticks so the countdown cannot reach showResult after the activity is
-        // destroyed.
-        timerHandler.removeCallbacks(timerTask);
+        // Removes pending ticks and the pending advance, so neither can reach showResult after the
+        // activity is destroyed.
+        timerHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -26,6 +26,7 @@ public class SplashActivity extends AppCompatActivity {
 
     NetworkChecker networkChecker;
     AdManager adManager;
+    Handler handler = new Handler();
 
     private void showErrorDialog(String title, final String message) {
 
@@ -145,7 +146,7 @@ public class SplashActivity extends AppCompatActivity {
         uiHelper = new UiHelper(this);
         uiHelper.applyStatusBar(getWindow());
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // This method will be executed once the timer is over
@@ -158,5 +159,12 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }
         }, 1000);// set time as per your requirement
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left within the second starts nothing.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.*;
 import android.widget.TextView;
@@ -82,6 +83,18 @@ public class AdsTest {
         form.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ads.getChildAt(0) instanceof AdView);
+    }
+
+    @Test
+    public void failedConsentUpdateAndFormErrorStillFinish() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
+                .setActiveNetworkInfo(null);
+        int[] done = {0};
+        ConsentManager consent = new ConsentManager(RuntimeEnvironment.getApplication(), () -> done[0]++);
+        consent.requestConsent();
+        assertEquals(1, done[0]);
+        consent.showConsentForm();
+        assertEquals(2, done[0]);
     }
 
     @Test

@@ -44,6 +44,12 @@ public class PushTest {
                 .getNotification(122);
     }
 
+    private static byte[] png() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
+    }
+
     private static Intent opens(Notification n) {
         return shadowOf(n.contentIntent).getSavedIntent();
     }
@@ -91,10 +97,15 @@ public class PushTest {
         HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
         HttpsURLConnection.setDefaultHostnameVerifier((host, session) -> true);
 
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         server.useHttps(tls.getSocketFactory(), false);
-        server.enqueue(new MockResponse().setBody(new Buffer().write(png.toByteArray())));
+        server.enqueue(new MockResponse().setBody(new Buffer().write(png())));
+        Notification n = push(server.url("/p.png").toString(), null);
+        assertTrue(n.extras.get(Notification.EXTRA_PICTURE) instanceof Bitmap);
+    }
+
+    @Test
+    public void pictureFromPlainHttpServerIsBigPicture() {
+        server.enqueue(new MockResponse().setBody(new Buffer().write(png())));
         Notification n = push(server.url("/p.png").toString(), null);
         assertTrue(n.extras.get(Notification.EXTRA_PICTURE) instanceof Bitmap);
     }

@@ -183,7 +183,9 @@ public class MainScreenTest {
         offline();
         start();
         assertEquals("Cached", AppConfig.settings.getAppName());
-        assertTrue(((ViewGroup) main.findViewById(R.id.ll_adView)).getChildAt(0) instanceof AdView);
+        ViewGroup ads = main.findViewById(R.id.ll_adView);
+        assertEquals(1, ads.getChildCount());
+        assertTrue(ads.getChildAt(0) instanceof AdView);
         assertEquals(main.getString(R.string.net_not_conn), ShadowToast.getTextOfLatestToast());
     }
 }

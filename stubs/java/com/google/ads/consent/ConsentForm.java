@@ -1,5 +1,6 @@
-/* Stand-in for the Google consent SDK's ConsentForm (not served here): m() "loads" at once and
-   n() shows a plain Dialog; closing it reports the stored status back to the listener. */
+/* Stand-in for the Google consent SDK's ConsentForm (not served here): m() "loads" at once (and
+   fails without a network) and n() shows a plain Dialog; closing it reports the stored status
+   back to the listener. */
 package com.google.ads.consent;
 
 import android.app.Dialog;
@@ -20,7 +21,12 @@ public class ConsentForm {
 
     /** Loads the form. */
     public void m() {
-        if (listener != null) listener.c();
+        if (listener == null) return;
+        if (ConsentInformation.online(context)) {
+            listener.c();
+        } else {
+            listener.onConsentFormError("No network");
+        }
     }
 
     /** Shows the form. */

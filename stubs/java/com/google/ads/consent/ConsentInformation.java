@@ -26,13 +26,17 @@ public class ConsentInformation {
 
     /** Answers at once with the stored status; without a network the update fails, as the real one does. */
     public void requestConsentInfoUpdate(String[] publisherIds, ConsentInfoUpdateListener listener) {
-        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (listener == null) return;
-        if (network == null || !network.isConnected()) {
+        if (!online(context)) {
             listener.onFailedToUpdateConsentInfo("No network");
         } else {
             listener.onConsentInfoUpdated(status);
         }
+    }
+
+    static boolean online(Context context) {
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return network != null && network.isConnected();
     }
 
     /** The stored consent status. */
