@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.*;
 import android.widget.TextView;
@@ -87,8 +86,7 @@ public class AdsTest {
 
     @Test
     public void failedConsentUpdateAndFormErrorStillFinish() {
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
-                .setActiveNetworkInfo(null);
+        SplashTest.offline();
         int[] done = {0};
         ConsentManager consent = new ConsentManager(RuntimeEnvironment.getApplication(), () -> done[0]++);
         consent.requestConsent();

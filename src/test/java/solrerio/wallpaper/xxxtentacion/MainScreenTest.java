@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.ViewGroup;
@@ -52,11 +51,6 @@ public class MainScreenTest {
         server.stop();
     }
 
-    private static void offline() {
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
-                .setActiveNetworkInfo(null);
-    }
-
     private void start() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewGroup ads = main.findViewById(R.id.ll_adView);
@@ -91,7 +85,7 @@ public class MainScreenTest {
 
     @Test
     public void drawerSectionsBackAndExitDialog() throws Exception {
-        offline();
+        SplashTest.offline();
         start();
         select(R.id.nav_wallpapers);
         select(R.id.nav_ringtones);
@@ -147,7 +141,7 @@ public class MainScreenTest {
     @Test
     public void serverFlagsHideSections() throws Exception {
         AppConfig.showSplash = AppConfig.allowDownload = false;
-        offline();
+        SplashTest.offline();
         start();
         assertFalse(item(R.id.nav_quiz).isVisible() || item(R.id.nav_ringtones).isVisible());
         assertTrue(item(R.id.nav_home).isVisible() && item(R.id.nav_messages).isVisible());
@@ -159,7 +153,7 @@ public class MainScreenTest {
 
     @Test
     public void dashboardCardsOpenSectionsAndQuiz() throws Exception {
-        offline();
+        SplashTest.offline();
         start();
         Class<?>[] shown = {WallpaperFragment.class, RingtoneFragment.class, MessageFragment.class};
         int[] cards = {R.id.btn_wallpaper, R.id.ringBtn, R.id.messagesBtn};
@@ -180,7 +174,7 @@ public class MainScreenTest {
         AppConfig.settings = new Settings2(new JSONObject().put("app_name", "Cached"));
         new AdManager(RuntimeEnvironment.getApplication()).refresh();
         AppConfig.settings = null;
-        offline();
+        SplashTest.offline();
         start();
         assertEquals("Cached", AppConfig.settings.getAppName());
         ViewGroup ads = main.findViewById(R.id.ll_adView);

@@ -38,7 +38,7 @@ public class SplashTest {
         if (server != null) server.stop();
     }
 
-    static void offline() {
+    public static void offline() {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
                 .setActiveNetworkInfo(null);
     }
