@@ -25,9 +25,9 @@ public abstract class NotificationExtenderService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         if (intent == null) return;
         OSNotificationPayload payload = new OSNotificationPayload();
-        payload.d = intent.getStringExtra(EXTRA_TITLE);
-        payload.e = intent.getStringExtra(EXTRA_BODY);
-        payload.g = intent.getStringExtra(EXTRA_BIG_PICTURE);
+        payload.title = intent.getStringExtra(EXTRA_TITLE);
+        payload.body = intent.getStringExtra(EXTRA_BODY);
+        payload.bigPicture = intent.getStringExtra(EXTRA_BIG_PICTURE);
         String data = intent.getStringExtra(EXTRA_ADDITIONAL_DATA);
         if (data != null) {
             try {

@@ -5,11 +5,11 @@ import org.json.JSONObject;
 
 public class OSNotificationPayload {
     /** Title. */
-    public String d;
+    public String title;
     /** Body. */
-    public String e;
+    public String body;
     /** Big picture URL, null when none. */
-    public String g;
+    public String bigPicture;
     /** Custom data, may be null. */
     public JSONObject additionalData;
 }

@@ -33,7 +33,7 @@ public class AdMobLoader {
     public void loadAd() {
         AdRequest adRequest = null;
 		// load ads based on consent
-        if (ConsentInformation.getInstance(context).b() == ConsentStatus.PERSONALIZED) {
+        if (ConsentInformation.getInstance(context).getConsentStatus() == ConsentStatus.PERSONALIZED) {
             adRequest = new AdRequest.Builder().build();
         }else{
             Bundle extra = new Bundle();

@@ -36,10 +36,10 @@ public class ConsentManager {
         this.callback = callback;
     }
 
-    // act on the consent form if it exists
-    private void dismissForm() {
+    // show the consent form once it is loaded
+    private void showLoadedForm() {
         if (consentForm != null) {
-            consentForm.n();
+            consentForm.show();
         }
     }
 
@@ -70,7 +70,7 @@ public class ConsentManager {
                                     break;
                                 case UNKNOWN:
                                     // show the form when consent has to be asked
-                                    if (ConsentInformation.getInstance(context).h()) {
+                                    if (ConsentInformation.getInstance(context).isRequestLocationInEeaOrUnknown()) {
                                         showConsentForm();
                                     } else {
                                         callback.onDone();
@@ -84,7 +84,7 @@ public class ConsentManager {
     // check if user is in the EU region
     public Boolean isInEea() {
         // the request location as the consent service reports it
-        return ConsentInformation.getInstance(context).h();
+        return ConsentInformation.getInstance(context).isRequestLocationInEeaOrUnknown();
     }
 
     // show the consent form
@@ -100,7 +100,7 @@ public class ConsentManager {
         ConsentForm.Builder builder = new ConsentForm.Builder(context, privacyUrl);
         builder.withListener(new ConsentFormListener() {
 			@Override
-            public void onConsentFormClosed(ConsentStatus consentStatus, Boolean p2) {
+            public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                 // Consent form closed.
                 Log.d("consentStatus_form", consentStatus.toString());
                 // Closing the form, like a form error, leads back to the caller.
@@ -115,21 +115,21 @@ public class ConsentManager {
             }
 
             @Override
-            public void c() {
-                dismissForm();
+            public void onConsentFormLoaded() {
+                showLoadedForm();
             }
 
             @Override
-            public void d() {
+            public void onConsentFormOpened() {
 
             }
         });
 
-        builder.j();
-        builder.i();
+        builder.withPersonalizedAdsOption();
+        builder.withNonPersonalizedAdsOption();
 
-        consentForm = builder.g();
-        // The form must be kept in a field so dismissForm can reach it later.
-        consentForm.m();
+        consentForm = builder.build();
+        // The form must be kept in a field so showLoadedForm can reach it later.
+        consentForm.load();
     }
 }

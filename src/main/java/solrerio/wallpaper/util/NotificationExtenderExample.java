@@ -139,9 +139,9 @@ public class NotificationExtenderExample extends NotificationExtenderService {
         // get values from the notification payload
         OSNotificationPayload payload = notification.payload;
 		
-        title = payload.d;
-        message = payload.e;
-        imageUrl = payload.g;
+        title = payload.title;
+        message = payload.body;
+        imageUrl = payload.bigPicture;
 
         // get custom values
         try {

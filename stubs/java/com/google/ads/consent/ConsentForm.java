@@ -1,5 +1,5 @@
-/* Stand-in for the Google consent SDK's ConsentForm (not served here): m() "loads" at once (and
-   fails without a network) and n() shows a plain Dialog; closing it reports the stored status
+/* Stand-in for the Google consent SDK's ConsentForm (not served here): load() "loads" at once (and
+   fails without a network) and show() shows a plain Dialog; closing it reports the stored status
    back to the listener. */
 package com.google.ads.consent;
 
@@ -20,17 +20,17 @@ public class ConsentForm {
     }
 
     /** Loads the form. */
-    public void m() {
+    public void load() {
         if (listener == null) return;
         if (ConsentInformation.online(context)) {
-            listener.c();
+            listener.onConsentFormLoaded();
         } else {
             listener.onConsentFormError("No network");
         }
     }
 
     /** Shows the form. */
-    public void n() {
+    public void show() {
         Dialog dialog = new Dialog(context);
         dialog.setTitle("Consent");
         TextView text = new TextView(context);
@@ -40,12 +40,12 @@ public class ConsentForm {
             @Override
             public void onDismiss(DialogInterface d) {
                 if (listener != null) {
-                    listener.onConsentFormClosed(ConsentInformation.getInstance(context).b(), false);
+                    listener.onConsentFormClosed(ConsentInformation.getInstance(context).getConsentStatus(), false);
                 }
             }
         });
         dialog.show();
-        if (listener != null) listener.d();
+        if (listener != null) listener.onConsentFormOpened();
     }
 
     public static class Builder {
@@ -62,16 +62,16 @@ public class ConsentForm {
         }
 
         /** Offers the personalised option (the plain form has no choices). */
-        public Builder j() {
+        public Builder withPersonalizedAdsOption() {
             return this;
         }
 
         /** Offers the non-personalised option. */
-        public Builder i() {
+        public Builder withNonPersonalizedAdsOption() {
             return this;
         }
 
-        public ConsentForm g() {
+        public ConsentForm build() {
             return new ConsentForm(this);
         }
     }

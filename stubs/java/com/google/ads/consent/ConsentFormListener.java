@@ -7,8 +7,8 @@ public abstract class ConsentFormListener {
     public void onConsentFormError(String reason) { }
 
     /** The form finished loading. */
-    public void c() { }
+    public void onConsentFormLoaded() { }
 
     /** The form opened. */
-    public void d() { }
+    public void onConsentFormOpened() { }
 }

@@ -40,17 +40,12 @@ public class ConsentInformation {
     }
 
     /** The stored consent status. */
-    public ConsentStatus b() {
+    public ConsentStatus getConsentStatus() {
         return status;
     }
 
-    /** The debug geography. */
-    public DebugGeography c() {
-        return geography;
-    }
-
     /** Whether the request location is in the EEA. */
-    public boolean h() {
+    public boolean isRequestLocationInEeaOrUnknown() {
         return geography == DebugGeography.DEBUG_GEOGRAPHY_EEA;
     }
 
