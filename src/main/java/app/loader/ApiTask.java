@@ -43,24 +43,23 @@ public class ApiTask extends AsyncTask<String, String, String> {
                 if (!object.has("success")) {
                     AppConfig.settings = new Settings2(object);
 
-                    AppConfig.debugMode = object.getString("app_update_status").equals("true");
-                    AppConfig.placeholder = object.getString("app_new_version");
-                    AppConfig.sortOrder = object.getString("app_redirect_url");
+                    AppConfig.updateCheckEnabled = object.getString("app_update_status").equals("true");
+                    AppConfig.newVersion = object.getString("app_new_version");
+                    AppConfig.updateUrl = object.getString("app_redirect_url");
 
                     // the flags that updateMenuVisibility reads
-                    AppConfig.showSplash = object.getString("quiz_on").equals("true");
-                    AppConfig.showRateDialog = object.getString("wallpaper_on").equals("true");
-                    AppConfig.allowDownload = object.getString("ringtone_on").equals("true");
-                    AppConfig.allowShare = object.getString("sms_on").equals("true");
+                    AppConfig.quizEnabled = object.getString("quiz_on").equals("true");
+                    AppConfig.wallpaperEnabled = object.getString("wallpaper_on").equals("true");
+                    AppConfig.ringtoneEnabled = object.getString("ringtone_on").equals("true");
+                    AppConfig.messageEnabled = object.getString("sms_on").equals("true");
 
                     // ads
-                    AppConfig.defaultText = object.getString("publisher_id");
-                    AppConfig.defaultLink = object.getString("interstitial_ad_id");
-                    AppConfig.defaultTitle = object.getString("native_ad_id");
+                    AppConfig.publisherId = object.getString("publisher_id");
+                    AppConfig.interstitialAdId = object.getString("interstitial_ad_id");
+                    AppConfig.nativeAdId = object.getString("native_ad_id");
                     AppConfig.bannerEnabled = object.getString("banner_ad").equals("true");
-                    // the banner unit id
-                    AppConfig.defaultImage = object.getString("banner_ad_id");
-                    AppConfig.interstitialEnabled = object.getString("native_ad").equals("true");
+                    AppConfig.bannerAdId = object.getString("banner_ad_id");
+                    AppConfig.nativeAdEnabled = object.getString("native_ad").equals("true");
                     AppConfig.nativeAdInterval = Integer.parseInt(object.getString("native_position"));
                 } else {
                     success = object.getString("success");

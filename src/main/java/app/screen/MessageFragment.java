@@ -98,11 +98,11 @@ public class MessageFragment extends Fragment {
 
     private void loadAds() {
         // Load native ads into the list once it holds enough items
-        if (AppConfig.interstitialEnabled) {
+        if (AppConfig.nativeAdEnabled) {
             // Native ads are only requested for lists of ten or more, asking for five ads per
             // load.
             if (messages.size() >= 10) {
-                AdLoader.Builder builder = new AdLoader.Builder(getActivity(), AppConfig.defaultTitle);
+                AdLoader.Builder builder = new AdLoader.Builder(getActivity(), AppConfig.nativeAdId);
                 builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(NativeAd unifiedNativeAd) {

@@ -99,10 +99,10 @@ public class RingtoneFragment extends Fragment {
 
     private void loadAds() {
         // Load native ads into the list once it holds enough items
-        if (AppConfig.interstitialEnabled) {
+        if (AppConfig.nativeAdEnabled) {
             // Ads are requested only when at least ten ringtones are listed, five per request.
             if (items.size() >= 10) {
-                AdLoader.Builder builder = new AdLoader.Builder(getActivity(), AppConfig.defaultTitle);
+                AdLoader.Builder builder = new AdLoader.Builder(getActivity(), AppConfig.nativeAdId);
                 builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(NativeAd unifiedNativeAd) {

@@ -46,7 +46,7 @@ public class WallpaperFragment extends Fragment {
     // data stuff
     private UiHelper preferences;
     /**
-     * Display list: may hold null entries that mark native ad slots when interstitialEnabled is
+     * Display list: may hold null entries that mark native ad slots when nativeAdEnabled is
      * true.
      */
     private ArrayList<Wallpaper> wallpapers;
@@ -64,7 +64,7 @@ public class WallpaperFragment extends Fragment {
     // add wallpaper to list
     private void addWallpapers(ArrayList<Wallpaper> wallpapers) {
 
-        if (AppConfig.interstitialEnabled) {
+        if (AppConfig.nativeAdEnabled) {
 
             // load the first item of the server response
             if (wallpapers.size() > 0) {
@@ -94,11 +94,11 @@ public class WallpaperFragment extends Fragment {
     private void loadNativeAds() {
 
         // make sure we have wallpapers and ads are enabled
-        if (AppConfig.interstitialEnabled && wallpapers.size() >= 10) {
+        if (AppConfig.nativeAdEnabled && wallpapers.size() >= 10) {
 
             // Ad loading needs an attached context, so this only runs from setupAdapter after the
             // attach check.
-            AdLoader.Builder builder = new AdLoader.Builder(getActivity(), AppConfig.defaultTitle);
+            AdLoader.Builder builder = new AdLoader.Builder(getActivity(), AppConfig.nativeAdId);
 
             builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                 @Override

@@ -48,7 +48,7 @@ public class ListScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        AppConfig.interstitialEnabled = true;
+        AppConfig.nativeAdEnabled = true;
         AppConfig.nativeAdInterval = 5;
         AdMobLoader.setLoadedAd(null);
         AppConfig.categories = new ArrayList<>();

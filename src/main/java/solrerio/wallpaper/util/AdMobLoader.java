@@ -43,7 +43,7 @@ public class AdMobLoader {
 			adRequest = requestBuilder.build();
         }
 
-        InterstitialAd.load(context, AppConfig.defaultLink, adRequest, new InterstitialAdLoadCallback() {
+        InterstitialAd.load(context, AppConfig.interstitialAdId, adRequest, new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                     }

@@ -20,7 +20,7 @@ public class AppConfig implements Serializable {
     /**
      * Shared mutable state across screens; not persisted and reset if the process dies.
      */
-    public static String imagePath,sortOrder, filter;
+    public static String deviceId,updateUrl, filter;
     public static Uri shareUri;
 	public static String source;
 
@@ -31,28 +31,19 @@ public class AppConfig implements Serializable {
     //ads values
     public static Boolean adsEnabled = true;
     public static Boolean bannerEnabled = true;
-    /**
-     * Also controls whether native ad slots are put into the wallpaper grid.
-     */
-    public static Boolean interstitialEnabled = true;
+    public static Boolean nativeAdEnabled = true;
     public static Boolean rewardEnabled = false;
-    public static Boolean debugMode = false;
+    public static Boolean updateCheckEnabled = false;
 
     public static String adNetwork = "admob";
 
     // ads config values
-    public static String defaultText = "";
-    public static String defaultImage = "";
-    /**
-     * Used as the AdMob interstitial unit id.
-     */
-    public static String defaultLink = "";
-	/**
-	 * Used as the native ad unit id in the wallpaper grid.
-	 */
-	public static String defaultTitle ="";
+    public static String publisherId = "";
+    public static String bannerAdId = "";
+    public static String interstitialAdId = "";
+	public static String nativeAdId ="";
 
-    public static String placeholder = "";
+    public static String newVersion = "";
     public static String defaultDescription = "";
     public static String defaultUrl = "";
 
@@ -63,10 +54,10 @@ public class AppConfig implements Serializable {
 
     public static int pageSize = 5;
 
-    public static boolean showSplash = true;
-    public static boolean showRateDialog = true;
-    public static boolean allowDownload = true;
-    public static boolean allowShare = true;
+    public static boolean quizEnabled = true;
+    public static boolean wallpaperEnabled = true;
+    public static boolean ringtoneEnabled = true;
+    public static boolean messageEnabled = true;
 
     public static final AdNetwork adProvider = AdNetwork.ADMOB;
 	     

@@ -45,7 +45,7 @@ public class ConsentManager {
 
     // request user consent
     public void requestConsent() {
-        String publisherId = AppConfig.defaultText;
+        String publisherId = AppConfig.publisherId;
         ConsentInformation consentInformation = ConsentInformation.getInstance(context);
 		
        String[] publisherIds = {publisherId};

@@ -112,7 +112,7 @@ public class UiHelper {
         if (AppConfig.bannerEnabled) {
             AdView adView = new AdView(context);
             adView.setAdSize(AdSize.BANNER);
-            adView.setAdUnitId(AppConfig.defaultImage);
+            adView.setAdUnitId(AppConfig.bannerAdId);
             container.addView(adView);
             adView.loadAd(new AdRequest.Builder().build());
         }

@@ -249,8 +249,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
                 // In this mode, a version that differs from the configured value opens a URL and
                 // skips consent, cache refresh and ads.
-                if (AppConfig.debugMode && !AppConfig.placeholder.equals(version)) {
-                    sharedHelper.openUrl(AppConfig.sortOrder);
+                if (AppConfig.updateCheckEnabled && !AppConfig.newVersion.equals(version)) {
+                    sharedHelper.openUrl(AppConfig.updateUrl);
                 } else {
                     adHelper.requestConsent();
                     dataManager.refresh();
@@ -290,22 +290,21 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * Hides drawer items based on the config flags; the flag names don't match the items they
-     * hide, so go by this code.
+     * Hides the drawer items whose sections the config flags turn off.
      */
     public void updateMenuVisibility() {
 
-        if (!AppConfig.showSplash) {
+        if (!AppConfig.quizEnabled) {
             navigationView.getMenu().findItem(R.id.nav_quiz).setVisible(false);
         }
-        if (!AppConfig.showRateDialog) {
+        if (!AppConfig.wallpaperEnabled) {
             navigationView.getMenu().findItem(R.id.nav_wallpapers).setVisible(false);
             navigationView.getMenu().findItem(R.id.nav_home).setVisible(false);
         }
-        if (!AppConfig.allowDownload) {
+        if (!AppConfig.ringtoneEnabled) {
             navigationView.getMenu().findItem(R.id.nav_ringtones).setVisible(false);
         }
-        if (!AppConfig.allowShare) {
+        if (!AppConfig.messageEnabled) {
             navigationView.getMenu().findItem(R.id.nav_messages).setVisible(false);
         }
     }
@@ -365,8 +364,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-        // The device's ANDROID_ID is stored in the config field named imagePath.
-        AppConfig.imagePath = Settings.Secure.getString(getContentResolver(),
+        AppConfig.deviceId = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
         // This provider shows its banner at once; the others load theirs only after consent

@@ -93,8 +93,8 @@ public class SplashActivity extends AppCompatActivity {
                         if (!resultMsg.equals("-1")) {
 
                             // Stays empty if the package lookup fails, which then never matches
-                            // the configured placeholder and leads to the update dialog in debug
-                            // mode.
+                            // the configured new version and leads to the update dialog when the
+                            // update check is on.
                             String versionCode = "";
 
                             try {
@@ -103,15 +103,15 @@ public class SplashActivity extends AppCompatActivity {
                                 e.printStackTrace();
                             }
 
-                            // The version comparison runs only with debugMode set; otherwise any
+                            // The version comparison runs only with the update check on; otherwise any
                             // successful response opens the main screen.
-                            if (AppConfig.debugMode) {
-                                if (AppConfig.placeholder.equals(versionCode)) {
+                            if (AppConfig.updateCheckEnabled) {
+                                if (AppConfig.newVersion.equals(versionCode)) {
                                     adManager.refresh();
                                     openMainActivity();
                                 } else {
                                     // installed version differs from the configured one
-                                    uiHelper.showUpdateDialog(AppConfig.sortOrder);
+                                    uiHelper.showUpdateDialog(AppConfig.updateUrl);
                                 }
                             } else {
                                 adManager.refresh();

@@ -34,7 +34,7 @@ public class AdsTest {
         server = ApiTestSupport.startServer();
         ConsentInformation.reset();
         AdMobLoader.setLoadedAd(null);
-        AppConfig.bannerEnabled = AppConfig.interstitialEnabled = true;
+        AppConfig.bannerEnabled = AppConfig.nativeAdEnabled = true;
         AppConfig.nativeAdInterval = 5;
     }
 

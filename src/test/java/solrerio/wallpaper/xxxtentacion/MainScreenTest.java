@@ -40,7 +40,7 @@ public class MainScreenTest {
     @Before
     public void setUp() throws Exception {
         server = ApiTestSupport.startServer();
-        AppConfig.showSplash = AppConfig.showRateDialog = AppConfig.allowDownload = AppConfig.allowShare = true;
+        AppConfig.quizEnabled = AppConfig.wallpaperEnabled = AppConfig.ringtoneEnabled = AppConfig.messageEnabled = true;
         AppConfig.bannerEnabled = true;
         AppConfig.settings = null;
         com.google.ads.consent.ConsentInformation.reset();
@@ -140,12 +140,12 @@ public class MainScreenTest {
 
     @Test
     public void serverFlagsHideSections() throws Exception {
-        AppConfig.showSplash = AppConfig.allowDownload = false;
+        AppConfig.quizEnabled = AppConfig.ringtoneEnabled = false;
         SplashTest.offline();
         start();
         assertFalse(item(R.id.nav_quiz).isVisible() || item(R.id.nav_ringtones).isVisible());
         assertTrue(item(R.id.nav_home).isVisible() && item(R.id.nav_messages).isVisible());
-        AppConfig.showRateDialog = AppConfig.allowShare = false;
+        AppConfig.wallpaperEnabled = AppConfig.messageEnabled = false;
         main.updateMenuVisibility();
         assertFalse(item(R.id.nav_wallpapers).isVisible() || item(R.id.nav_home).isVisible()
                 || item(R.id.nav_messages).isVisible());

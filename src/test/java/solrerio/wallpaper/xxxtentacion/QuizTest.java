@@ -38,8 +38,8 @@ public class QuizTest {
     @Before
     public void setUp() throws Exception {
         server = ApiTestSupport.startServer();
-        AppConfig.debugMode = false;
-        AppConfig.showSplash = AppConfig.showRateDialog = AppConfig.allowDownload = AppConfig.allowShare = true;
+        AppConfig.updateCheckEnabled = false;
+        AppConfig.quizEnabled = AppConfig.wallpaperEnabled = AppConfig.ringtoneEnabled = AppConfig.messageEnabled = true;
     }
 
     @After

@@ -34,7 +34,7 @@ public class SplashTest {
     @After
     public void tearDown() throws Exception {
         mock.shutdown();
-        AppConfig.debugMode = false;
+        AppConfig.updateCheckEnabled = false;
         if (server != null) server.stop();
     }
 
