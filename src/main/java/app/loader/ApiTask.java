@@ -21,20 +21,20 @@ import solrerio.wallpaper.util.HttpUtil;
 public class ApiTask extends AsyncTask<String, String, String> {
 
     private StatusListener listener;
-    private RequestBody context;
+    private RequestBody requestBody;
 
     private String success = "0";
     private String message = "";
 
-    public ApiTask(StatusListener listener, RequestBody context) {
+    public ApiTask(StatusListener listener, RequestBody requestBody) {
         this.listener = listener;
-        this.context = context;
+        this.requestBody = requestBody;
     }
 
     @Override
     protected String doInBackground(String... urls) {
         try {
-            String response = HttpUtil.request(AppConfig.apiUrl, context);
+            String response = HttpUtil.request(AppConfig.apiUrl, requestBody);
             JSONObject json = new JSONObject(response);
             JSONArray array = json.getJSONArray("CHRISTMAS_APP");
             for (int i = 0; i < array.length(); i++) {

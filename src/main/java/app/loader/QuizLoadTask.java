@@ -22,22 +22,22 @@ import solrerio.wallpaper.util.HttpUtil;
 public class QuizLoadTask extends AsyncTask<String, String, String> {
 
     private AlbumListener listener;
-    private RequestBody context;
+    private RequestBody requestBody;
 
     private ArrayList<Album> items = new ArrayList<>();
     private String success = "0";
     private String message = "";
 
-    public QuizLoadTask(AlbumListener listener, RequestBody context) {
+    public QuizLoadTask(AlbumListener listener, RequestBody requestBody) {
         this.listener = listener;
-        this.context = context;
+        this.requestBody = requestBody;
     }
 
     @Override
     protected String doInBackground(String... urls) {
         try {
-            // The urls argument is ignored; AppConfig.apiUrl and context decide the request.
-            String response = HttpUtil.request(AppConfig.apiUrl, context);
+            // The urls argument is ignored; AppConfig.apiUrl and requestBody decide the request.
+            String response = HttpUtil.request(AppConfig.apiUrl, requestBody);
             JSONObject json = new JSONObject(response);
             JSONArray array = json.getJSONArray("CHRISTMAS_APP");
             for (int i = 0; i < array.length(); i++) {

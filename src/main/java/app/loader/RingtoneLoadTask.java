@@ -21,22 +21,22 @@ import solrerio.wallpaper.util.HttpUtil;
 public class RingtoneLoadTask extends AsyncTask<String, String, String> {
 
     private CollectionListener listener;
-    private RequestBody context;
+    private RequestBody requestBody;
 
     private ArrayList<Collection> items = new ArrayList<>();
     private String success = "0";
     private String message = "";
 
-    public RingtoneLoadTask(CollectionListener listener, RequestBody context) {
+    public RingtoneLoadTask(CollectionListener listener, RequestBody requestBody) {
         this.listener = listener;
-        this.context = context;
+        this.requestBody = requestBody;
     }
 
     @Override
     protected String doInBackground(String... urls) {
         try {
             // The urls argument is never read; the endpoint comes from AppConfig.apiUrl.
-            String response = HttpUtil.request(AppConfig.apiUrl, context);
+            String response = HttpUtil.request(AppConfig.apiUrl, requestBody);
             JSONObject json = new JSONObject(response);
             JSONArray array = json.getJSONArray("CHRISTMAS_APP");
             for (int i = 0; i < array.length(); i++) {

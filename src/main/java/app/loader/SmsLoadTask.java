@@ -22,23 +22,23 @@ import solrerio.wallpaper.util.HttpUtil;
 public class SmsLoadTask extends AsyncTask<String, String, String> {
 
     private CategoryListener listener;
-    private RequestBody context;
+    private RequestBody requestBody;
 
     private ArrayList<Category> items = new ArrayList<>();
     private String success = "0";
     private String message = "";
 
-    public SmsLoadTask(CategoryListener listener, RequestBody context) {
+    public SmsLoadTask(CategoryListener listener, RequestBody requestBody) {
         this.listener = listener;
-        this.context = context;
+        this.requestBody = requestBody;
     }
 
     @Override
     protected String doInBackground(String... urls) {
         try {
             // The urls argument is never read; the request always goes to AppConfig.apiUrl with
-            // the body built into context.
-            String response = HttpUtil.request(AppConfig.apiUrl, context);
+            // the given request body.
+            String response = HttpUtil.request(AppConfig.apiUrl, requestBody);
             JSONObject json = new JSONObject(response);
             JSONArray array = json.getJSONArray("CHRISTMAS_APP");
             for (int i = 0; i < array.length(); i++) {

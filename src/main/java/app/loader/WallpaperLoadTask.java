@@ -21,22 +21,22 @@ import solrerio.wallpaper.util.HttpUtil;
 public class WallpaperLoadTask extends AsyncTask<String, String, String> {
 
     private WallpaperListener listener;
-    private RequestBody context;
+    private RequestBody requestBody;
 
     private ArrayList<Wallpaper> items = new ArrayList<>();
     private String success = "0";
     private String message = "";
 
-    public WallpaperLoadTask(WallpaperListener listener, RequestBody context) {
+    public WallpaperLoadTask(WallpaperListener listener, RequestBody requestBody) {
         this.listener = listener;
-        this.context = context;
+        this.requestBody = requestBody;
     }
 
     @Override
     protected String doInBackground(String... urls) {
         try {
             // The endpoint is fixed to AppConfig.apiUrl; the urls argument plays no part.
-            String response = HttpUtil.request(AppConfig.apiUrl, context);
+            String response = HttpUtil.request(AppConfig.apiUrl, requestBody);
             JSONObject json = new JSONObject(response);
             JSONArray array = json.getJSONArray("CHRISTMAS_APP");
             for (int i = 0; i < array.length(); i++) {
