@@ -45,7 +45,7 @@ public class MessageFragment extends Fragment {
 
     private MessageAdapter adapter;
 
-    private UiHelper session;
+    private UiHelper uiHelper;
 
     private ArrayList<Category> messages;
 
@@ -53,7 +53,7 @@ public class MessageFragment extends Fragment {
      * Each call starts a new task; a retry while one is running lets both append to messages.
      */
     private void load() {
-        if (session.isNetworkAvailable()) {
+        if (uiHelper.isNetworkAvailable()) {
             new SmsLoadTask(new CategoryListener() {
                 @Override
                 public void onStart() {
@@ -79,7 +79,7 @@ public class MessageFragment extends Fragment {
                                 emptyMessage = getString(R.string.no_message_found);
                                 showList();
                             } else {
-                                session.showErrorDialog(getString(R.string.error_unauth_access), message);
+                                uiHelper.showErrorDialog(getString(R.string.error_unauth_access), message);
                                 emptyMessage = getString(R.string.error_unauth_access);
                                 updateEmptyState();
                             }
@@ -89,7 +89,7 @@ public class MessageFragment extends Fragment {
                         }
                     }
                 }
-            }, session.getApiRequest("get_sms", 0, "", "", "")).execute();
+            }, uiHelper.getApiRequest("get_sms", 0, "", "", "")).execute();
         } else {
             emptyMessage = getString(R.string.net_not_conn);
             updateEmptyState();
@@ -147,7 +147,7 @@ public class MessageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_messsage, container, false);
-        session = new UiHelper(getActivity());
+        uiHelper = new UiHelper(getActivity());
         messages = new ArrayList<>();
 
         emptyLayout = rootView.findViewById(R.id.ll_empty);

@@ -46,7 +46,7 @@ public class RingtoneFragment extends Fragment {
 
     private RingtoneAdapter adapter;
 
-    private UiHelper session;
+    private UiHelper uiHelper;
 
     private ArrayList<Collection> items;
 
@@ -54,7 +54,7 @@ public class RingtoneFragment extends Fragment {
      * Every call starts another task; overlapping retries can both add to items.
      */
     private void load() {
-        if (session.isNetworkAvailable()) {
+        if (uiHelper.isNetworkAvailable()) {
             new RingtoneLoadTask(new CollectionListener() {
                 @Override
                 public void onStart() {
@@ -80,7 +80,7 @@ public class RingtoneFragment extends Fragment {
                                 emptyMessage = getString(R.string.no_ringtones_found);
                                 showList();
                             } else {
-                                session.showErrorDialog(getString(R.string.error_unauth_access), message);
+                                uiHelper.showErrorDialog(getString(R.string.error_unauth_access), message);
                                 emptyMessage = getString(R.string.error_unauth_access);
                                 updateEmptyState();
                             }
@@ -90,7 +90,7 @@ public class RingtoneFragment extends Fragment {
                         }
                     }
                 }
-            }, session.getApiRequest("get_ringtone", 0, "", "", "")).execute();
+            }, uiHelper.getApiRequest("get_ringtone", 0, "", "", "")).execute();
         } else {
             emptyMessage = getString(R.string.net_not_conn);
             updateEmptyState();
@@ -147,7 +147,7 @@ public class RingtoneFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_ringtone, container, false);
-        session = new UiHelper(getActivity());
+        uiHelper = new UiHelper(getActivity());
         items = new ArrayList<>();
 
         emptyLayout = rootView.findViewById(R.id.ll_empty);

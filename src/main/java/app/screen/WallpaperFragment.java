@@ -44,14 +44,14 @@ public class WallpaperFragment extends Fragment {
     private AppCompatButton retryButton;
 
     // data stuff
-    private UiHelper preferences;
+    private UiHelper uiHelper;
     /**
      * Display list: may hold null entries that mark native ad slots when nativeAdEnabled is
      * true.
      */
     private ArrayList<Wallpaper> wallpapers;
 
-    private int columnCount;
+    private int cellSize;
 
     private GridLayoutManager layoutManager;
     private String emptyMessage;
@@ -122,7 +122,7 @@ public class WallpaperFragment extends Fragment {
     // fetch wallpapers from server
     private void fetchWallpapers() {
         // make sure there is internet connection
-        if (preferences.isNetworkAvailable()) {
+        if (uiHelper.isNetworkAvailable()) {
             // fetch list of wallpapers from server
             // use (0) for getting wallpapers
             WallpaperLoadTask loadTask = new WallpaperLoadTask(new WallpaperListener() {
@@ -163,7 +163,7 @@ public class WallpaperFragment extends Fragment {
                                 setupAdapter();
                             } else {
                                 // authentication error
-                                preferences.showErrorDialog(getString(R.string.error_unauth_access), message);
+                                uiHelper.showErrorDialog(getString(R.string.error_unauth_access), message);
                                 emptyMessage = getString(R.string.error_unauth_access);
                                 updateEmptyState();
                             }
@@ -177,7 +177,7 @@ public class WallpaperFragment extends Fragment {
                     }
                 }
 
-            }, preferences.getApiRequest("get_wallpaper", 0, "", "", ""));
+            }, uiHelper.getApiRequest("get_wallpaper", 0, "", "", ""));
             // execute the loader
             loadTask.execute();
         } else {
@@ -191,7 +191,7 @@ public class WallpaperFragment extends Fragment {
     // setup the adapter and preset views
     private void setupAdapter() {
         // set adapter
-        adapter = new WallpaperAdapter(getActivity(), wallpapers, allWallpapers, columnCount);
+        adapter = new WallpaperAdapter(getActivity(), wallpapers, allWallpapers, cellSize);
         // A new adapter is built on every successful load rather than updating the old one.
         recyclerView.setAdapter(adapter);
 
@@ -229,9 +229,9 @@ public class WallpaperFragment extends Fragment {
         // init data
         wallpapers = new ArrayList<>();
         allWallpapers = new ArrayList<>();
-        preferences = new UiHelper(getActivity());
+        uiHelper = new UiHelper(getActivity());
         // Cell width for three columns with a 4 pixel margin; 1080 wide gives 358.
-        columnCount = (preferences.getScreenWidth() - 4) / 3;
+        cellSize = (uiHelper.getScreenWidth() - 4) / 3;
 
         // make views fit the screen
         layoutManager = new GridLayoutManager(getActivity(), 3);

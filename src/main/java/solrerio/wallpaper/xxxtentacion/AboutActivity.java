@@ -129,21 +129,21 @@ public class AboutActivity extends AppCompatActivity {
             // from the images folder.
             Picasso.get().load("https://wallpaper-api.example/images/" + logoPath).into(logoImage);
         }
-        String temp;
+        String html;
         // The text color is forced with !important so the server's HTML stays readable on either
         // theme.
         if (uiHelper.isDarkTheme()) {
-            temp = "<html><head><style> body{color:#fff !important;text-align:left}</style></head><body>" +
+            html = "<html><head><style> body{color:#fff !important;text-align:left}</style></head><body>" +
                     descriptionHtml + "</body></html>";
         } else {
-            temp = "<html><head><style> body{color:#000 !important;text-align:left}</style></head><body>" +
+            html = "<html><head><style> body{color:#000 !important;text-align:left}</style></head><body>" +
                     descriptionHtml + "</body></html>";
         }
         // A transparent background lets the card color show through behind the text.
         webView.setBackgroundColor(0x00000000);
         // The base URL is an unused placeholder; the page is loaded as UTF-8 HTML with no history
         // entry.
-        webView.loadDataWithBaseURL("blarg://ignored", temp, "text/html;charset=UTF-8", "utf-8", "");
+        webView.loadDataWithBaseURL("blarg://ignored", html, "text/html;charset=UTF-8", "utf-8", "");
 
     }
 

@@ -146,11 +146,11 @@ public class DashboardFragment extends Fragment {
         Button goQuizButton = dialog.findViewById(R.id.button_goquiz);
         final LinearLayout ll_time = dialog.findViewById(R.id.ll_time);
         final AppCompatCheckBox checkBoxTime = dialog.findViewById(R.id.checkBox_timer);
-        LinearLayout checkBocLL = dialog.findViewById(R.id.ll_checkbox);
+        LinearLayout checkBoxLayout = dialog.findViewById(R.id.ll_checkbox);
 
         // Tapping anywhere on the row toggles the checkbox, which also fires the listener that
         // shows or hides the time row.
-        checkBocLL.setOnClickListener(new View.OnClickListener() {
+        checkBoxLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 checkBoxTime.setChecked(!checkBoxTime.isChecked());

@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     NavigationView navigationView;
     Boolean timerEnabled;
     AdManager dataManager;
-    ConsentManager adHelper;
+    ConsentManager consentManager;
     LinearLayout adContainer;
 
     private void showExitDialog() {
@@ -252,7 +252,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 if (AppConfig.updateCheckEnabled && !AppConfig.newVersion.equals(version)) {
                     sharedHelper.openUrl(AppConfig.updateUrl);
                 } else {
-                    adHelper.requestConsent();
+                    consentManager.requestConsent();
                     dataManager.refresh();
                     new AdMobLoader(MainActivity.this).loadAd();
                 }
@@ -373,7 +373,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             new BannerAdManager(adContainer).loadBanner(this);
         }
 
-        adHelper = new ConsentManager(this, new DoneCallback() {
+        consentManager = new ConsentManager(this, new DoneCallback() {
             @Override
             public void onDone() {
                 if (!(AppConfig.adProvider == AdNetwork.APPLOVIN)) {
@@ -392,7 +392,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else {
             // Offline, consent, cache and ads start at once instead of waiting for the version
             // check; the failed consent update then loads the banner.
-            adHelper.requestConsent();
+            consentManager.requestConsent();
             dataManager.checkCache();
             sharedHelper.showMessage(getString(R.string.net_not_conn));
         }

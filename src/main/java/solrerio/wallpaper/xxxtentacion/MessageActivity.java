@@ -39,7 +39,7 @@ public class MessageActivity extends AppCompatActivity {
     MessagePagerAdapter pagerAdapter;
     FloatingActionButton shareButton, copyButton;
     UiHelper messageActions;
-    InterstitialAdManager adHelper;
+    InterstitialAdManager interstitialAdManager;
     int startPosition = 0;
 
     @Override
@@ -97,10 +97,10 @@ public class MessageActivity extends AppCompatActivity {
         pager.setAdapter(pagerAdapter);
         pager.setCurrentItem(startPosition);
 
-        adHelper = InterstitialAdManager.getInstance();
+        interstitialAdManager = InterstitialAdManager.getInstance();
         // This ad provider must preload its interstitial here; the others skip it.
         if (AppConfig.adProvider == AdNetwork.APPLOVIN) {
-            adHelper.loadAd(this);
+            interstitialAdManager.loadAd(this);
         }
 
 

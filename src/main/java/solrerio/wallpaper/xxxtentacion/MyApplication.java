@@ -56,8 +56,8 @@ public class MyApplication extends Application
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
 
-        ViewPump.Builder builder1 = ViewPump.builder();
-        builder1.addInterceptor(new CalligraphyInterceptor(
+        ViewPump.Builder viewPumpBuilder = ViewPump.builder();
+        viewPumpBuilder.addInterceptor(new CalligraphyInterceptor(
                 new CalligraphyConfig.Builder()
                         .setDefaultFontPath("fonts/pop_reg.ttf")
                         .setFontAttrId(R.attr.fontPath)
@@ -66,17 +66,17 @@ public class MyApplication extends Application
         ));
         // ViewPump must be initialised before any activity inflates views, or the default font is
         // not applied to them.
-        ViewPump.init(builder1.build());
+        ViewPump.init(viewPumpBuilder.build());
 
 
 
         // to save data locally
 
-        AdManager dbm_sugg = new AdManager(getApplicationContext());
+        AdManager dataManager = new AdManager(getApplicationContext());
         // Opening the writable database creates the file if needed; calling onCreate directly
         // afterwards runs the table setup again on every launch.
-        SQLiteDatabase db = dbm_sugg.getWritableDatabase();
-        dbm_sugg.onCreate(db);
+        SQLiteDatabase db = dataManager.getWritableDatabase();
+        dataManager.onCreate(db);
 
 
         // FACEBOOK - Audience network

@@ -106,7 +106,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
         // below goes negative and never ends on its own.
         timeLeft--;
         timeText.setText("" + timeLeft);
-        Log.e("aaa", "" + timeLeft);
+        Log.e("QuizActivity", "" + timeLeft);
         if (timeLeft == 0)
             showResult();
         else
@@ -184,12 +184,12 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void onAlbumsLoaded(String success, String message, String error, ArrayList<Album> albumArrayList) {
+                public void onAlbumsLoaded(String success, String errorStatus, String message, ArrayList<Album> albumArrayList) {
                     progressDialog.dismiss();
-                    // A success flag of "1" with message "-1" means the server denied access; any
+                    // A success flag of "1" with status "-1" means the server denied access; any
                     // other flag is shown as a connection failure.
                     if (success.equals("1")) {
-                        if (!message.equals("-1")) {
+                        if (!errorStatus.equals("-1")) {
                             allQuestions.addAll(albumArrayList);
                             pickQuestions();
 
@@ -208,7 +208,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                                 startTimer();
 
                         } else {
-                            quizHelper.showErrorDialog(getString(R.string.error_unauth_access), error);
+                            quizHelper.showErrorDialog(getString(R.string.error_unauth_access), message);
                         }
                     } else {
                         Toast.makeText(QuizActivity.this, getString(R.string.server_no_conn), Toast.LENGTH_SHORT).show();
@@ -487,8 +487,8 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
      * called when the activity is first created.
      */
     @Override
-    protected void onCreate(Bundle iod) {
-        super.onCreate(iod);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_quiz);
         // quizHelper must be set before resetQuiz, because loadQuestions uses it.
@@ -499,9 +499,9 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
         quizHelper.applyStatusBar(getWindow());
 
         // setup the toolbar
-        Toolbar genretoolBar = (Toolbar) findViewById(R.id.toolbar_quiz);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_quiz);
 
-        setSupportActionBar(genretoolBar);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         isTimed = getIntent().getBooleanExtra("istime", false);

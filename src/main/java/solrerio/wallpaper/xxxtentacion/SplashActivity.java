@@ -85,12 +85,12 @@ public class SplashActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onResult(String result, String resultMsg, String resultAlert) {
-                    // A result of "1" means the server answered; a message of "-1" inside that
+                public void onResult(String result, String status, String message) {
+                    // A result of "1" means the server answered; a status of "-1" inside that
                     // answer is treated as unauthorized access and shown with the server's alert
                     // text.
                     if (result.equals("1")) {
-                        if (!resultMsg.equals("-1")) {
+                        if (!status.equals("-1")) {
 
                             // Stays empty if the package lookup fails, which then never matches
                             // the configured new version and leads to the update dialog when the
@@ -119,7 +119,7 @@ public class SplashActivity extends AppCompatActivity {
                             }
 
                         } else {
-                            showErrorDialog(getString(R.string.error_unauth_access), resultAlert);
+                            showErrorDialog(getString(R.string.error_unauth_access), message);
                         }
                     } else {
                         showErrorDialog(getString(R.string.server_error), getString(R.string.server_no_conn));
