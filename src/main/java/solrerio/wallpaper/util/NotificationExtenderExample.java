@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -109,7 +110,7 @@ public class NotificationExtenderExample extends NotificationExtenderService {
         notificationBuilder.setSound(notificationSound);
         notificationBuilder.setAutoCancel(true);
         notificationBuilder.setChannelId(channelId);
-        notificationBuilder.setLights(0xFFFF0000,800,800);
+        notificationBuilder.setLights(Color.RED,800,800);
         notificationBuilder.setContentText(message);
 
 		// setup the final notification

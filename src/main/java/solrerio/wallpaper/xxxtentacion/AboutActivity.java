@@ -2,6 +2,7 @@ package solrerio.wallpaper.xxxtentacion;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -140,7 +141,7 @@ public class AboutActivity extends AppCompatActivity {
                     descriptionHtml + "</body></html>";
         }
         // A transparent background lets the card color show through behind the text.
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         // The base URL is an unused placeholder; the page is loaded as UTF-8 HTML with no history
         // entry.
         webView.loadDataWithBaseURL("blarg://ignored", html, "text/html;charset=UTF-8", "utf-8", "");

@@ -186,7 +186,7 @@ public class DashboardFragment extends Fragment {
                     // Both spinner arrays must hold plain integer strings, or parseInt throws when
                     // the quiz starts.
                     i.putExtra("que", Integer.parseInt(questionSpinner.getSelectedItem().toString()));
-                    i.putExtra("istime", checkBoxTime.isChecked() ? true : false);
+                    i.putExtra("istime", checkBoxTime.isChecked());
                     // Total time is seconds per question times question count, for example 10 and
                     // 5 give 50; it is sent even when the timer is off.
                     i.putExtra("time", Integer.parseInt(timeSpinner.getSelectedItem().toString())

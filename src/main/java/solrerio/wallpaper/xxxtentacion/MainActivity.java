@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -226,8 +227,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // Quiz, rate, share and settings also get checked here, though they open no fragment.
         navigationView.setCheckedItem(item.getItemId());
-        // 8388611 is Gravity.START, the drawer's edge.
-        drawerLayout.closeDrawer(8388611);
+        drawerLayout.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -314,8 +314,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onBackPressed() {
         // An open drawer is closed first, before any fragment is popped.
-        if (drawerLayout.isDrawerOpen(8388611)) {
-            drawerLayout.closeDrawer(8388611);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else if (fragmentManager.getBackStackEntryCount() != 0) {
             // The title comes from the fragment below the top, the one that becomes visible after
             // popping.

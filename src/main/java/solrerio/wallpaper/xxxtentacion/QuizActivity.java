@@ -381,12 +381,12 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
         // Not cancelable, so the user must choose between play again and exit.
         dialog.setCancelable(false);
 
-        TextView totQue = (TextView) dialog.findViewById(R.id.textView_tot_que);
-        TextView attempted = (TextView) dialog.findViewById(R.id.textView_attempted);
-        TextView right = (TextView) dialog.findViewById(R.id.textView_right);
-        TextView wrong = (TextView) dialog.findViewById(R.id.textView_wrong);
-        Button again = (Button) dialog.findViewById(R.id.button_playagain);
-        Button exit = (Button) dialog.findViewById(R.id.button_exit);
+        TextView totQue = dialog.findViewById(R.id.textView_tot_que);
+        TextView attempted = dialog.findViewById(R.id.textView_attempted);
+        TextView right = dialog.findViewById(R.id.textView_right);
+        TextView wrong = dialog.findViewById(R.id.textView_wrong);
+        Button again = dialog.findViewById(R.id.button_playagain);
+        Button exit = dialog.findViewById(R.id.button_exit);
 
         totQue.setText("" + quizQuestions.size());
         attempted.setText("" + attemptedCount);
@@ -499,7 +499,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
         quizHelper.applyStatusBar(getWindow());
 
         // setup the toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_quiz);
+        Toolbar toolbar = findViewById(R.id.toolbar_quiz);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -517,24 +517,24 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
         allQuestions = new ArrayList<>();
 
 
-        questionText = (TextView) findViewById(R.id.textView_question);
+        questionText = findViewById(R.id.textView_question);
         questionText.setMovementMethod(new ScrollingMovementMethod());
-        questionNumber = (TextView) findViewById(R.id.textView_ques_no);
-        totalQuestions = (TextView) findViewById(R.id.textView_ques_total);
-        timeText = (TextView) findViewById(R.id.textView_time);
-        fiftyFiftyText = (TextView) findViewById(R.id.textView_5050);
-        skipText = (TextView) findViewById(R.id.textView_skip);
+        questionNumber = findViewById(R.id.textView_ques_no);
+        totalQuestions = findViewById(R.id.textView_ques_total);
+        timeText = findViewById(R.id.textView_time);
+        fiftyFiftyText = findViewById(R.id.textView_5050);
+        skipText = findViewById(R.id.textView_skip);
 
-        skipButton = (Button) findViewById(R.id.button_skip);
-        fiftyFiftyButton = (Button) findViewById(R.id.button_5050);
-        okButton = (Button) findViewById(R.id.button_okk);
+        skipButton = findViewById(R.id.button_skip);
+        fiftyFiftyButton = findViewById(R.id.button_5050);
+        okButton = findViewById(R.id.button_okk);
 
-        optionA = (RadioButton) findViewById(R.id.radioButton_A);
-        optionB = (RadioButton) findViewById(R.id.radioButton_B);
-        optionC = (RadioButton) findViewById(R.id.radioButton_C);
-        optionD = (RadioButton) findViewById(R.id.radioButton_D);
+        optionA = findViewById(R.id.radioButton_A);
+        optionB = findViewById(R.id.radioButton_B);
+        optionC = findViewById(R.id.radioButton_C);
+        optionD = findViewById(R.id.radioButton_D);
 
-        optionGroup = (RadioGroup) findViewById(R.id.radioGroup);
+        optionGroup = findViewById(R.id.radioGroup);
 
         // The standard radio circle is hidden; the compound drawable set in showQuestion takes its
         // place.
@@ -551,7 +551,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                     if (!answered) {
                         attemptedCount++;
                         answered = true;
-                        final RadioButton rb = (RadioButton) findViewById(optionGroup.getCheckedRadioButtonId());
+                        final RadioButton rb = findViewById(optionGroup.getCheckedRadioButtonId());
                         String text = rb.getText().toString();
 
                         // The answer is matched by comparing option text, so an option with the
