@@ -38,7 +38,7 @@ import solrerio.wallpaper.xxxtentacion.ApiTestSupport;
 import solrerio.wallpaper.xxxtentacion.MessageActivity;
 import solrerio.wallpaper.xxxtentacion.R;
 
-/** Jobs 5-7: the wallpaper, ringtone and message lists, their empty/error states, and the pager. */
+/** The wallpaper, ringtone and message lists, their empty/error states, and the pager. */
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import solrerio.wallpaper.xxxtentacion.*;
 
-/** Job 14: consent then banner, interstitial before a message action, native ads in the grid. */
+/** Consent then banner, interstitial before a message action, native ads in the grid. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private ContentApiServer server;

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import solrerio.wallpaper.xxxtentacion.SplashActivity;
 
-/** Job 13: a received push becomes notification 122. */
+/** A received push becomes notification 122. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private final SSLSocketFactory factory = HttpsURLConnection.getDefaultSSLSocketFactory();

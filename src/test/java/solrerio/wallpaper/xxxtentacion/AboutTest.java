@@ -14,7 +14,7 @@ import app.wallpaper.model.Settings2;
 import contentapi.ContentApiServer;
 import solrerio.wallpaper.util.*;
 
-/** Job 10: About online (cached after), offline, unauthorised. */
+/** About online (cached after), offline, unauthorised. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
     ContentApiServer server;

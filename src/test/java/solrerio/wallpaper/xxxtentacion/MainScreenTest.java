@@ -31,7 +31,7 @@ import contentapi.ContentApiServer;
 import solrerio.wallpaper.util.AdManager;
 import solrerio.wallpaper.util.AppConfig;
 
-/** Jobs 3, 4, 12: drawer, Back, exit dialog, menu flags, dashboard, offline start. */
+/** Drawer, Back, exit dialog, menu flags, dashboard, offline start. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private ContentApiServer server;

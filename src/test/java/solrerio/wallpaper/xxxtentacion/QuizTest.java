@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import contentapi.ContentApiServer;
 import solrerio.wallpaper.util.AppConfig;
 
-/** Jobs 8 and 9: the quiz dialog and a quiz round against the server stand-in (6 questions). */
+/** The quiz dialog and a quiz round against the server stand-in (6 questions). */
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
 

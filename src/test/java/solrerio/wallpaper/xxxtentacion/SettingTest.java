@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import solrerio.wallpaper.util.NetworkChecker;
 
-/** Job 11: the theme mode is saved, shown again and applied at the next start; About opens. */
+/** The theme mode is saved, shown again and applied at the next start; About opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 

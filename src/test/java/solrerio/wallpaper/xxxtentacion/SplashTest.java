@@ -19,7 +19,7 @@ import org.robolectric.shadows.*;
 import contentapi.ContentApiServer;
 import solrerio.wallpaper.util.AppConfig;
 
-/** Job 2: the splash's outcomes other than the start itself. */
+/** The splash's outcomes other than the start itself. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
     MockWebServer mock = new MockWebServer();
