@@ -44,7 +44,7 @@ public class ConsentInformation {
         return status;
     }
 
-    /** Whether the request location is in the EEA. */
+    /** Whether the request location is in the EEA; the stand-in always knows the location. */
     public boolean isRequestLocationInEeaOrUnknown() {
         return geography == DebugGeography.DEBUG_GEOGRAPHY_EEA;
     }
