@@ -70,7 +70,7 @@ public class ConsentManager {
                                     break;
                                 case UNKNOWN:
                                     // show the form when consent has to be asked
-                                    if (ConsentInformation.getInstance(context).isRequestLocationInEeaOrUnknown()) {
+                                    if (isInEea()) {
                                         showConsentForm();
                                     } else {
                                         callback.onDone();
